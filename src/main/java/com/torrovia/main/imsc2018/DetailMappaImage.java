@@ -179,8 +179,8 @@ public class DetailMappaImage extends Activity {
 		    String filename = storedFile.getFilename();
 		    File fileImmagine = new File(path, filename);
 		    boolean exists = fileImmagine.exists();
-		    // When the entry exists but its file is gone, neither the local file nor the network
-		    // image is loaded.
+		    // When the entry exists but its file is gone, the image is loaded from the network
+		    // instead.
 		    if (exists) {
 		        Bitmap bm = BitmapFactory.decodeFile(fileImmagine.getAbsolutePath());
 				Context mContext = getApplicationContext();
@@ -189,6 +189,9 @@ public class DetailMappaImage extends Activity {
 				// Zoom is capped at 4x.
 				iv.setMaxZoom(4f);
 				mImaView=iv;
+				setContentView(iv);
+		    } else {
+		        imageLoader.displayImage(mappa.getPathmap(), mImaView, options, animateFirstListener);
 		    }
 			
 		}

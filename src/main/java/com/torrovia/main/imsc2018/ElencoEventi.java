@@ -364,7 +364,11 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
 				        	
 				        	global.setConfigurazione(null);
 					
-					        InternalStorage.writeObject(getApplicationContext(), "primodownload"+evento.getCode(), null);
+					        try {
+					        	InternalStorage.writeObject(getApplicationContext(), "primodownload"+evento.getCode(), null);
+					        } catch (IOException e1) {
+					        	e1.printStackTrace();
+					        }
 					        
 	            		Context context = getBaseContext();
 		            	global.setMenuPrecendente("elencoeventi");
@@ -448,7 +452,11 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
 			        	
 			        	global.setConfigurazione(null);
 									        							        	
-						InternalStorage.writeObject(getApplicationContext(), "primodownload"+global.getEventoNotifica(), null);
+						try {
+							InternalStorage.writeObject(getApplicationContext(), "primodownload"+global.getEventoNotifica(), null);
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
 						
 						Context context = getBaseContext();
 		            	global.setMenuPrecendente("elencoeventi");
@@ -466,7 +474,11 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
 				        	
 				        	global.setConfigurazione(null);
 							       							        	
-							InternalStorage.writeObject(getApplicationContext(), "primodownload"+global.getEventoNotifica(), null);
+							try {
+								InternalStorage.writeObject(getApplicationContext(), "primodownload"+global.getEventoNotifica(), null);
+							} catch (IOException e1) {
+								e1.printStackTrace();
+							}
 							
 							Context context = getBaseContext();
 			            	global.setMenuPrecendente("elencoeventi");
@@ -482,7 +494,11 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
 			        	
 			        	global.setConfigurazione(null);
 									        							        	
-						InternalStorage.writeObject(getApplicationContext(), "primodownload"+global.getEventoNotifica(), null);
+						try {
+							InternalStorage.writeObject(getApplicationContext(), "primodownload"+global.getEventoNotifica(), null);
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
 						
 						Context context = getBaseContext();
 		            	global.setMenuPrecendente("elencoeventi");
@@ -582,7 +598,11 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
 	        	
 	        	global.setConfigurazione(null);
 	        							        	
-				InternalStorage.writeObject(getApplicationContext(), "primodownload"+evento.getCode(), null);
+				try {
+					InternalStorage.writeObject(getApplicationContext(), "primodownload"+evento.getCode(), null);
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
 				
 				Context context = getBaseContext();
             	global.setMenuPrecendente("elencoeventi");

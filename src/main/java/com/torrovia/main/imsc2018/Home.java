@@ -429,20 +429,7 @@ public class Home extends ListFragment implements
         globalVariable = (GlobalClass) context;
         globalVariable.setVistaAttuale("home");
         if (globalVariable.getTotBtn() > 0) {
-            BottoniBassi bottoni = new BottoniBassi();
-            if (globalVariable.getMultiGroup().equals("")) {
-                bottoni.creaBottoniBassiH(rootView, getResources(),
-                        getActivity());
-            } else {
-                if (globalVariable.getCodNumEvento().equals(
-                        globalVariable.getEventoNotifica())) {
-                    bottoni.creaBottoniBassiH(rootView, getResources(),
-                            getActivity());
-                } else {
-                    bottoni.creaBottoniBassiHM(rootView, getResources(),
-                            getActivity());
-                }
-            }
+            creaBottoniBassi(rootView);
         }
 
         FillDataTask fillDataTask = new FillDataTask();
@@ -4134,8 +4121,9 @@ public class Home extends ListFragment implements
                                 startActivityForResult(cnlIntent, 0);
                             } else {
                                 cnlIntent = new Intent(context,
-                                        DetailMappaGeo.class);
-                                cnlIntent.putExtra("mappa", luogo);
+                                        DetailMappeGeo.class);
+                                cella.setLuoghi(Collections.singletonList(luogo));
+                                cnlIntent.putExtra("mappa", cella);
                                 startActivityForResult(cnlIntent, 0);
                             }
                         }

@@ -206,7 +206,11 @@ public class PrimaClasse extends Activity {
                     // Clears the cached configuration and the "primodownload" entry for this
                     // event, so the main screen does not reuse the previous value.
                     gc.setConfigurazione(null);
-                    InternalStorage.writeObject(getApplicationContext(), "primodownload" + gc.getCodNumEvento(), null);
+                    try {
+                        InternalStorage.writeObject(getApplicationContext(), "primodownload" + gc.getCodNumEvento(), null);
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
 
                     try {
                         String residenti = (String) InternalStorage.readObject(getApplicationContext(), "primodownload" + gc.getCodNumEvento());

@@ -1,0 +1,5 @@
+package info.parser.programmi;
+
+// The programme parser; the personal area holds one but the programme is read elsewhere.
+public class ProgrammaParser {
+}

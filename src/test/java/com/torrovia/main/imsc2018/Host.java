@@ -1,0 +1,136 @@
+package com.torrovia.main.imsc2018;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.BackendServer;
+import standin.HostRouting;
+
+// The host's part, shared by the tests and the start example: the backend stand-in, the routing to
+// it, and starting the activities and services the app asks for, as Android would.
+public class Host {
+
+	private static BackendServer server;
+
+	// starts the stand-in on the given data (once per data folder) and points the app's hosts at it
+	public static BackendServer backend(File dati) throws Exception {
+		if (server == null || !dati.equals(cartella)) {
+			if (server != null) {
+				server.ferma();
+			}
+			server = new BackendServer(dati);
+			cartella = dati;
+		}
+		HostRouting.installa();
+		System.setProperty("backend", server.indirizzo());
+		// background work of AsyncTasks runs where execute() is called; results still come through the main looper
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		return server;
+	}
+
+	private static File cartella;
+
+	public static BackendServer backend() throws Exception {
+		return backend(new File("stubs/backend/data"));
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	public static GlobalClass gc() {
+		return (GlobalClass) app();
+	}
+
+	// runs what is due on the main thread, giving image loads on other threads time to finish
+	public static void idle() {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static <T extends Activity> T avvia(Class<T> classe, Intent intent) {
+		T activity = Robolectric.buildActivity(classe, intent).setup().get();
+		servizi();
+		idle();
+		return activity;
+	}
+
+	// the activity the app asked for last, started as Android would, or null
+	@SuppressWarnings("unchecked")
+	public static Activity segui() throws ClassNotFoundException {
+		Intent intent = prossima();
+		if (intent == null || intent.getComponent() == null) {
+			return null;
+		}
+		return avvia((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+	}
+
+	// the next activity the app asked for, or null
+	public static Intent prossima() {
+		return shadowOf(app()).getNextStartedActivity();
+	}
+
+	// runs each service the app started (the registration service)
+	public static void servizi() {
+		for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
+			if (RegistrationService.class.getName().equals(intent.getComponent().getClassName())) {
+				Robolectric.buildIntentService(RegistrationService.class, intent).create().handleIntent();
+			}
+		}
+	}
+
+	// the dialog on screen, or null
+	public static Dialog dialogo() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	// the texts the views show, in order
+	public static List<String> testi(View vista) {
+		List<String> testi = new ArrayList<String>();
+		if (vista.getVisibility() != View.VISIBLE) {
+			return testi;
+		}
+		if (vista instanceof TextView && ((TextView) vista).getText().length() > 0) {
+			testi.add(((TextView) vista).getText().toString());
+		}
+		if (vista instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) {
+				testi.addAll(testi(((ViewGroup) vista).getChildAt(i)));
+			}
+		}
+		return testi;
+	}
+
+	// static state of the libraries survives from test to test
+	public static void pulisci() {
+		ImageLoader.getInstance().destroy();
+		ShadowPausedAsyncTask.reset();
+	}
+}
