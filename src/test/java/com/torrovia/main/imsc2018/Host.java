@@ -15,10 +15,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,20 +63,22 @@ public class Host {
 		return (GlobalClass) app();
 	}
 
-	// runs what is due on the main thread, giving image loads on other threads time to finish
+	// lets about 20 frames pass on the main thread, giving image loads on other threads time to finish
 	public static void idle() {
 		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			try {
-				Thread.sleep(10);
+				Thread.sleep(5);
 			} catch (InterruptedException e) {
 				return;
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static <T extends Activity> T avvia(Class<T> classe, Intent intent) {
+		// frames come one per 16 ms of the clock, as on a device, not at once
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 		T activity = Robolectric.buildActivity(classe, intent).setup().get();
 		servizi();
 		idle();
@@ -103,6 +107,20 @@ public class Host {
 				Robolectric.buildIntentService(RegistrationService.class, intent).create().handleIntent();
 			}
 		}
+	}
+
+	// the app launched as a user would, then event `evento` opened as the event list opens it
+	public static MainActivity home(String evento) throws Exception {
+		backend();
+		avvia(PrimaClasse.class, new Intent(Intent.ACTION_MAIN));
+		prossima();
+		gc().setCodNumEvento(evento);
+		gc().setConfigurazione(null);
+		return avvia(MainActivity.class, new Intent(app(), MainActivity.class));
+	}
+
+	public static Home frammento(Activity activity) {
+		return (Home) activity.getFragmentManager().findFragmentById(android.R.id.content);
 	}
 
 	// the dialog on screen, or null
