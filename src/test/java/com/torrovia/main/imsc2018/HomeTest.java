@@ -6,8 +6,12 @@ import static com.torrovia.main.imsc2018.Host.testi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,11 +19,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h900dp")
 public class HomeTest {
 
 	@After
@@ -43,5 +49,63 @@ public class HomeTest {
 		assertEquals(4, Host.gc().getTotBtn());
 		assertEquals("si", InternalStorage.readObject(app(), "primodownload145"));
 		assertEquals("1", InternalStorage.readObject(app(), "localprog145"));
+	}
+
+	// the rows' cell types, and per row which of its buttons show (1) or are hidden (0)
+	private static String righe(Home home) {
+		ListView lista = home.getListView();
+		StringBuilder righe = new StringBuilder();
+		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+			righe.append(((CellaTabella) lista.getAdapter().getItem(i)).getTipoCella());
+			for (int id : new int[] { R.id.button0, R.id.button1, R.id.button2, R.id.button3 }) {
+				View bottone = lista.getChildAt(i).findViewById(id);
+				righe.append(bottone == null ? "" : bottone.getVisibility() == View.VISIBLE ? "1" : "0");
+			}
+			righe.append(' ');
+		}
+		return righe.toString().trim();
+	}
+
+	@Test
+	public void dashboardRowsFollowTheNumberOfCodes() throws Exception {
+		assertEquals("news dash3111 dash3111 dash3100", righe(frammento(Host.home("145"))));
+		assertEquals("spazio_home dash211 dash210", righe(frammento(Host.home("133"))));
+		assertEquals("spazio_home dash41111 dash41111 dash41100", righe(frammento(Host.home("160"))));
+	}
+
+	@Test
+	public void dashboardAndBottomBarButtonsOpenTheirSection() throws Exception {
+		Home home = frammento(Host.home("145"));
+
+		home.getListView().getChildAt(1).findViewById(R.id.button1).performClick();
+		assertEquals("2", Host.prossima().getStringExtra("prossimavista"));
+		home.getView().findViewWithTag("5").performClick();
+		Intent intent = Host.prossima();
+		assertEquals("5", intent.getStringExtra("prossimavista"));
+		home.getView().findViewWithTag("0").performClick();
+		MainActivity main = (MainActivity) Host.segui();
+		assertTrue(Host.frammento(main) instanceof Home);
+	}
+
+	@Test
+	public void theNewsRowOpensTheCurrentPagesNews() throws Exception {
+		ListView lista = frammento(Host.home("145")).getListView();
+		((ViewPager) lista.getChildAt(0).findViewById(R.id.pager)).setCurrentItem(1);
+
+		lista.performItemClick(lista.getChildAt(0), 0, 0);
+
+		SchedaNews scheda = (SchedaNews) Host.segui();
+		assertEquals("[Keynote moved to Hall A, 2018-09-05\n\nThe opening keynote takes place in Hall A.]",
+				testi(scheda.findViewById(android.R.id.content)).toString());
+	}
+
+	@Test
+	public void offlineTheNewsComeFromTheKeptCopy() throws Exception {
+		Host.home("145");
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+		Home home = frammento(Host.avvia(MainActivity.class, new Intent(app(), MainActivity.class)));
+
+		assertTrue(testi(home.getListView()).contains("Welcome to Florence"));
 	}
 }

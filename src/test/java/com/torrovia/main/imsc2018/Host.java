@@ -88,6 +88,7 @@ public class Host {
 	// the activity the app asked for last, started as Android would, or null
 	@SuppressWarnings("unchecked")
 	public static Activity segui() throws ClassNotFoundException {
+		idle();
 		Intent intent = prossima();
 		if (intent == null || intent.getComponent() == null) {
 			return null;
