@@ -43,7 +43,7 @@ public class HomeTest {
 		List<String> testi = testi(home.getListView());
 		assertTrue(testi.toString(), testi.containsAll(Arrays.asList("Welcome to Florence", "Programme", "Speakers", "Exhibitors", "Maps", "News", "Attendees")));
 		for (String codice : new String[] { "0", "2", "12", "5" }) {
-			assertNotNull(codice, home.getView().findViewWithTag(codice));
+			assertNotNull(codice, Host.bottone(home, codice));
 		}
 		assertEquals(0, Host.gc().getR());
 		assertEquals(4, Host.gc().getTotBtn());
@@ -79,10 +79,10 @@ public class HomeTest {
 
 		home.getListView().getChildAt(1).findViewById(R.id.button1).performClick();
 		assertEquals("2", Host.prossima().getStringExtra("prossimavista"));
-		home.getView().findViewWithTag("5").performClick();
+		Host.bottone(home, "5").performClick();
 		Intent intent = Host.prossima();
 		assertEquals("5", intent.getStringExtra("prossimavista"));
-		home.getView().findViewWithTag("0").performClick();
+		Host.bottone(home, "0").performClick();
 		MainActivity main = (MainActivity) Host.segui();
 		assertTrue(Host.frammento(main) instanceof Home);
 	}

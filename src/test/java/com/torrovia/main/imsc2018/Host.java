@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -122,6 +123,17 @@ public class Host {
 
 	public static Home frammento(Activity activity) {
 		return (Home) activity.getFragmentManager().findFragmentById(android.R.id.content);
+	}
+
+	// the bottom-bar button of the code (dashboard buttons carry their codes as tags too)
+	public static View bottone(Home home, String codice) {
+		ViewGroup barra = (ViewGroup) home.getView();
+		for (int i = 0; i < barra.getChildCount(); i++) {
+			if (barra.getChildAt(i) instanceof ImageButton && codice.equals(barra.getChildAt(i).getTag())) {
+				return barra.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	// the dialog on screen, or null
