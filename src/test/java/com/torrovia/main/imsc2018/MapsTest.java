@@ -1,0 +1,135 @@
+package com.torrovia.main.imsc2018;
+
+import static com.torrovia.main.imsc2018.Host.app;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Matrix;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.torrovia.parser.mappe.Place;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapsTest {
+
+	private static final String MAPPA = "https://manage.planner-host.example/img/mappa_hallb.png";
+
+	@Before
+	public void avvia() throws Exception {
+		Host.home("145");
+	}
+
+	@After
+	public void pulisci() {
+		Host.pulisci();
+	}
+
+	private static View contenuto(Activity activity) {
+		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	private static DetailMappaImage mappa() {
+		Place place = new Place("Hall B", "First floor", "", "", "", "f", MAPPA);
+		return Host.avvia(DetailMappaImage.class, new Intent(app(), DetailMappaImage.class).putExtra("mappa", place));
+	}
+
+	private static void elenca(String file) throws Exception {
+		StoredFiles vuoto = new StoredFiles();
+		StoredFiles copia = new StoredFiles();
+		copia.target = MAPPA;
+		copia.filename = file;
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(app().getFilesDir(), "listaDownload145")));
+		out.writeObject(new ArrayList<StoredFiles>(Arrays.asList(vuoto, copia)));
+		out.close();
+	}
+
+	private static float pizzica(TouchImageView vista) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] dita = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		dita[1].id = 1;
+		float[][] passi = { { 100, 200 }, { 100, 300 }, { 100, 500 }, { 100, 900 } };
+		vista.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int i = 0; i < passi.length; i++) {
+			MotionEvent.PointerCoords[] punti = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+			punti[0].x = passi[i][0];
+			punti[0].y = 100;
+			punti[1].x = passi[i][1];
+			punti[1].y = 100;
+			int azione = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+			vista.onTouchEvent(MotionEvent.obtain(t, t + 20 * (i + 1), azione, 2, dita, punti, 0, 0, 1, 1, 0, 0, 0, 0));
+		}
+		float[] valori = new float[9];
+		vista.getImageMatrix().getValues(valori);
+		return valori[Matrix.MSCALE_X];
+	}
+
+	@Test
+	public void theImageMapShowsZoomableFromTheNetworkOrTheLocalCopy() throws Exception {
+		DetailMappaImage rete = mappa();
+		for (int i = 0; i < 50 && !(contenuto(rete) instanceof TouchImageView); i++) {
+			Host.idle();
+		}
+		assertEquals(4f, pizzica((TouchImageView) contenuto(rete)), 0.01f);
+
+		elenca("gone.png");
+		DetailMappaImage senzaFile = mappa();
+		for (int i = 0; i < 50 && !(contenuto(senzaFile) instanceof TouchImageView); i++) {
+			Host.idle();
+		}
+		assertTrue(contenuto(senzaFile) instanceof TouchImageView);
+
+		Files.copy(new File("stubs/backend/data/img/mappa_hallb.png").toPath(),
+				new File(Environment.getExternalStorageDirectory(), "mappa.png").toPath());
+		elenca("mappa.png");
+		System.setProperty("backend", "http://127.0.0.1:1");
+		DetailMappaImage locale = mappa();
+		assertTrue(contenuto(locale) instanceof TouchImageView);
+		assertEquals(200, ((TouchImageView) contenuto(locale)).getDrawable().getIntrinsicWidth());
+
+		locale.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		assertTrue(locale.isFinishing());
+	}
+
+	@Test
+	public void theGeographicMapMarksThePlacesAndOpensOne() throws Exception {
+		CellaTabella cella = new CellaTabella(0);
+		cella.setLuoghi(Arrays.asList(new Place("Palazzo dei Congressi", "Piazza Esempio 1, Florence", "43.7781", "11.2490", "000", "g", ""),
+				new Place("Hotel", "Via Esempio 9", "43.77", "11.25", "055 000", "g", "")));
+		DetailMappeGeo geo = Host.avvia(DetailMappeGeo.class, new Intent(app(), DetailMappeGeo.class).putExtra("mappa", cella));
+
+		LinearLayout righe = (LinearLayout) ((ViewGroup) geo.getFragmentManager().findFragmentById(R.id.map).getView()).getChildAt(0);
+		List<String> testi = Host.testi(righe);
+		assertEquals(2, testi.size());
+		assertEquals("Camera: (43.7781, 11.249) zoom 3.8", testi.get(0));
+		assertTrue(testi.get(1).startsWith("Palazzo dei Congressi\nPiazza Esempio 1, Florence"));
+		righe.getChildAt(1).performClick();
+		Activity scheda = Host.segui();
+		assertEquals("SchedaLocation [Palazzo dei Congressi, Piazza Esempio 1, Florence]",
+				scheda.getClass().getSimpleName() + " " + Host.testi(scheda.findViewById(android.R.id.content)));
+
+		geo.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		assertEquals("0", Host.prossima().getStringExtra("prossimavista"));
+	}
+}
