@@ -18,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,14 +32,7 @@ public class AssociationAndInfoTest {
 
 	@Test
 	public void withoutDashboardHomeListsTheEventInfoAndItsLinks() throws Exception {
-		logData log = new logData();
-		log.setCodEvento("145");
-		log.setUser("anna.verdi@example.org");
-		log.setPsw("verdi2018");
-		log.setLoggato("1");
-		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(app().getFilesDir(), "loguser145")));
-		out.writeObject(log);
-		out.close();
+		Host.salvaLogin("anna.verdi@example.org", "verdi2018");
 		Host.backend();
 		Host.avvia(PrimaClasse.class, new Intent(Intent.ACTION_MAIN));
 		gc().setDashboard("no");
@@ -68,12 +58,17 @@ public class AssociationAndInfoTest {
 				+ "https://instagram.example/congress2018, http://www.planner-host.example]", aperti.toString());
 	}
 
-	@Test
-	public void associationModeShowsTheAssociationCells() throws Exception {
+	// the app launched, in association mode
+	private static void associazione() throws Exception {
 		Host.backend();
 		Host.avvia(PrimaClasse.class, new Intent(Intent.ACTION_MAIN));
 		Host.prossima();
 		gc().setMultiGroupAssoc("si");
+	}
+
+	@Test
+	public void associationModeShowsTheAssociationCells() throws Exception {
+		associazione();
 		ListView lista = Host.frammento(Host.avvia(MainActivity.class, new Intent(app(), MainActivity.class))).getListView();
 
 		assertTrue(Host.testi(lista).containsAll(java.util.Arrays.asList("Education", "Society Meetings")));
@@ -95,10 +90,7 @@ public class AssociationAndInfoTest {
 
 	@Test
 	public void theEventListsAssociationPathReachesTheAssociationsHome() throws Exception {
-		Host.backend();
-		Host.avvia(PrimaClasse.class, new Intent(Intent.ACTION_MAIN));
-		Host.prossima();
-		gc().setMultiGroupAssoc("si");
+		associazione();
 		gc().setUserId("guest1000");
 		gc().setPswUser("guest1000");
 		gc().setCodNumEvento("133");

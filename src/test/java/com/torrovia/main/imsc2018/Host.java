@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,6 +125,18 @@ public class Host {
 
 	public static Home frammento(Activity activity) {
 		return (Home) activity.getFragmentManager().findFragmentById(android.R.id.content);
+	}
+
+	// a login record as the app saves it for event 145
+	public static void salvaLogin(String utente, String psw) throws Exception {
+		logData log = new logData();
+		log.setCodEvento("145");
+		log.setUser(utente);
+		log.setPsw(psw);
+		log.setLoggato("1");
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(app().getFilesDir(), "loguser145")));
+		out.writeObject(log);
+		out.close();
 	}
 
 	// the bottom-bar button of the code (dashboard buttons carry their codes as tags too)

@@ -14,8 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,14 +36,7 @@ public class PrimaClasseTest {
 
 	@Test
 	public void savedGuestLoginAsksForTheLogin() throws Exception {
-		logData log = new logData();
-		log.setCodEvento("145");
-		log.setUser("guest1000");
-		log.setPsw("guest1000");
-		log.setLoggato("1");
-		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(app().getFilesDir(), "loguser145")));
-		out.writeObject(log);
-		out.close();
+		Host.salvaLogin("guest1000", "guest1000");
 
 		Robolectric.buildActivity(PrimaClasse.class).setup();
 

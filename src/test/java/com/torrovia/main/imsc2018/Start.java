@@ -51,8 +51,9 @@ public class Start {
 			}
 			salva(activity.getWindow().getDecorView(), new File(cartella, nome + ".png"));
 			Intent prossima = Host.prossima();
-			if (prossima != null && prossima.getComponent() == null) {
-				System.out.println("-> asks Android to " + prossima.getAction() + " " + prossima.getData());
+			if (prossima != null) {
+				System.out.println("-> " + (prossima.getComponent() != null ? prossima.getComponent().getShortClassName()
+						: "asks Android to " + prossima.getAction() + " " + prossima.getData()));
 			}
 			activity = prossima == null || prossima.getComponent() == null ? null
 					: Host.avvia(Class.forName(prossima.getComponent().getClassName()).asSubclass(Activity.class), prossima);
