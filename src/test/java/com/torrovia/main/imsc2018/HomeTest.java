@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -107,5 +108,17 @@ public class HomeTest {
 		Home home = frammento(Host.avvia(MainActivity.class, new Intent(app(), MainActivity.class)));
 
 		assertTrue(testi(home.getListView()).contains("Welcome to Florence"));
+	}
+
+	@Test
+	public void offlineWithoutAKeptCopyTheEventIsNotOpened() throws Exception {
+		Host.backend();
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Host.avvia(PrimaClasse.class, new Intent(Intent.ACTION_MAIN));
+
+		MainActivity main = (MainActivity) Host.segui();
+
+		assertTrue(main.isFinishing());
+		assertEquals("The event could not be loaded", ShadowToast.getTextOfLatestToast());
 	}
 }
