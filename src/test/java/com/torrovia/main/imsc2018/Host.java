@@ -35,6 +35,7 @@ import standin.HostRouting;
 public class Host {
 
 	private static BackendServer server;
+	private static File cartella;
 
 	// starts the stand-in on the given data (once per data folder) and points the app's hosts at it
 	public static BackendServer backend(File dati) throws Exception {
@@ -51,8 +52,6 @@ public class Host {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		return server;
 	}
-
-	private static File cartella;
 
 	public static BackendServer backend() throws Exception {
 		return backend(new File("stubs/backend/data"));
