@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckUpdateTest {
@@ -34,12 +33,7 @@ public class CheckUpdateTest {
 
 	@Before
 	public void avvia() throws Exception {
-		File dati = cartella.newFolder("data");
-		for (File file : new File("stubs/backend/data").listFiles()) {
-			if (file.isFile()) {
-				Files.copy(file.toPath(), new File(dati, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-			}
-		}
+		File dati = Host.copiaDati(cartella.newFolder("data"));
 		config = new File(dati, "config145.xml");
 		Host.backend(dati);
 		Host.avvia(PrimaClasse.class, new Intent(Intent.ACTION_MAIN));

@@ -56,8 +56,6 @@ public class DeepLinkTest {
 		assertEquals("SchedaRelazione [Keynote lecture on imaging, Mario Rossi]", mostra(link("i", "keynote")));
 		Activity geo = link("p", "palazzo");
 		assertEquals("Palazzo dei Congressi", ((CellaTabella) geo.getIntent().getSerializableExtra("mappa")).getLuoghi().get(0).getNome());
-		Activity mappa = link("p", "floor");
-		assertEquals(DetailMappaImage.class, mappa.getClass());
 	}
 
 	@Test

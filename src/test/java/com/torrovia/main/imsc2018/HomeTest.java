@@ -71,7 +71,20 @@ public class HomeTest {
 	public void dashboardRowsFollowTheNumberOfCodes() throws Exception {
 		assertEquals("news dash3111 dash3111 dash3100", righe(frammento(Host.home("145"))));
 		assertEquals("spazio_home dash211 dash210", righe(frammento(Host.home("133"))));
-		assertEquals("spazio_home dash41111 dash41111 dash41100", righe(frammento(Host.home("160"))));
+		Home home = frammento(Host.home("160"));
+		assertEquals("spazio_home dash41111 dash41111 dash41100", righe(home));
+
+		// a first-row icon lies on its cell's background, as Home places both, and its container does not clip it
+		View cella = home.getListView().getChildAt(1);
+		View icona = cella.findViewById(R.id.icon0);
+		assertEquals(posto(cella.findViewById(R.id.sfondo0)), posto(icona));
+		assertTrue(icona.getBottom() <= ((View) icona.getParent()).getHeight());
+	}
+
+	private static String posto(View vista) {
+		int[] xy = new int[2];
+		vista.getLocationOnScreen(xy);
+		return xy[0] + "," + xy[1] + " " + vista.getWidth() + "x" + vista.getHeight();
 	}
 
 	@Test

@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +57,16 @@ public class Host {
 
 	public static BackendServer backend() throws Exception {
 		return backend(new File("stubs/backend/data"));
+	}
+
+	// a copy of the stand-in's data files in `dati`, for a test that changes them
+	public static File copiaDati(File dati) throws IOException {
+		for (File file : new File("stubs/backend/data").listFiles()) {
+			if (file.isFile()) {
+				Files.copy(file.toPath(), new File(dati, file.getName()).toPath());
+			}
+		}
+		return dati;
 	}
 
 	public static Application app() {

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,12 +20,14 @@ import android.widget.LinearLayout;
 import com.torrovia.parser.mappe.Place;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
@@ -31,15 +36,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
 
 	private static final String MAPPA = "https://manage.planner-host.example/img/mappa_hallb.png";
 
-	@Before
-	public void avvia() throws Exception {
-		Host.home("145");
-	}
+	@Rule
+	public TemporaryFolder cartella = new TemporaryFolder();
 
 	@After
 	public void pulisci() {
@@ -85,13 +90,49 @@ public class MapsTest {
 		return valori[Matrix.MSCALE_X];
 	}
 
+	// one finger from (100, 100) moved by dx
+	private static void trascina(TouchImageView vista, float dx) {
+		long t = SystemClock.uptimeMillis();
+		vista.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		vista.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100 + dx, 100, 0));
+		vista.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100 + dx, 100, 0));
+	}
+
+	// where the picture lies in the view, to the pixel
+	private static Rect bordi(View vista) {
+		RectF bordi = new RectF(((TouchImageView) vista).getDrawable().getBounds());
+		((TouchImageView) vista).getImageMatrix().mapRect(bordi);
+		Rect pixel = new Rect();
+		bordi.round(pixel);
+		return pixel;
+	}
+
 	@Test
-	public void theImageMapShowsZoomableFromTheNetworkOrTheLocalCopy() throws Exception {
-		DetailMappaImage rete = mappa();
+	public void theImageMapShowsWholeZoomsAndDragsFromTheNetworkOrTheLocalCopy() throws Exception {
+		// the stand-in serves a floor plan larger than the screen
+		File dati = Host.copiaDati(cartella.newFolder("data"));
+		File pianta = new File(dati, "img/mappa_hallb.png");
+		pianta.getParentFile().mkdir();
+		ImageIO.write(new BufferedImage(1200, 800, BufferedImage.TYPE_INT_RGB), "png", pianta);
+		Host.backend(dati);
+		Host.avvia(PrimaClasse.class, new Intent(Intent.ACTION_VIEW, Uri.parse("eventapp://open?type=p&target=floor")));
+		Host.segui();
+		DetailMappaImage rete = (DetailMappaImage) Host.segui();
 		for (int i = 0; i < 50 && !(contenuto(rete) instanceof TouchImageView); i++) {
 			Host.idle();
 		}
-		assertEquals(4f, pizzica((TouchImageView) contenuto(rete)), 0.01f);
+		TouchImageView vista = (TouchImageView) contenuto(rete);
+		Rect intera = bordi(vista);
+		float altezza = vista.getWidth() * 800f / 1200;
+		assertEquals("shown whole, as wide as the view and centred in its height", new Rect(0, Math.round((vista.getHeight() - altezza) / 2),
+				vista.getWidth(), Math.round((vista.getHeight() + altezza) / 2)), intera);
+
+		assertEquals(4f * intera.width(), pizzica(vista) * vista.getDrawable().getBounds().width(), 1f);
+		int sinistra = bordi(vista).left;
+		trascina(vista, 100);
+		assertEquals(sinistra + 100, bordi(vista).left);
+		trascina(vista, 5000);
+		assertEquals("no empty space beyond the edge", 0, bordi(vista).left);
 
 		elenca("gone.png");
 		DetailMappaImage senzaFile = mappa();
@@ -100,13 +141,12 @@ public class MapsTest {
 		}
 		assertTrue(contenuto(senzaFile) instanceof TouchImageView);
 
-		Files.copy(new File("stubs/backend/data/img/mappa_hallb.png").toPath(),
-				new File(Environment.getExternalStorageDirectory(), "mappa.png").toPath());
+		Files.copy(pianta.toPath(), new File(Environment.getExternalStorageDirectory(), "mappa.png").toPath());
 		elenca("mappa.png");
 		System.setProperty("backend", "http://127.0.0.1:1");
 		DetailMappaImage locale = mappa();
-		assertTrue(contenuto(locale) instanceof TouchImageView);
-		assertEquals(200, ((TouchImageView) contenuto(locale)).getDrawable().getIntrinsicWidth());
+		assertEquals(1200, ((TouchImageView) contenuto(locale)).getDrawable().getIntrinsicWidth());
+		assertEquals(intera, bordi(contenuto(locale)));
 
 		locale.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		assertTrue(locale.isFinishing());
@@ -114,6 +154,7 @@ public class MapsTest {
 
 	@Test
 	public void theGeographicMapMarksThePlacesAndOpensOne() throws Exception {
+		Host.home("145");
 		CellaTabella cella = new CellaTabella(0);
 		cella.setLuoghi(Arrays.asList(new Place("Palazzo dei Congressi", "Piazza Esempio 1, Florence", "43.7781", "11.2490", "000", "g", ""),
 				new Place("Hotel", "Via Esempio 9", "43.77", "11.25", "055 000", "g", "")));
