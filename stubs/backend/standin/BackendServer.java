@@ -165,7 +165,8 @@ public class BackendServer {
 			for (String campo : new String[] { "name", "surname", "company_role", "company", "city", "about", "cellular_phone",
 					"phone", "website", "twitter", "facebook", "linkedin", "googleplus" }) {
 				if (parti.containsKey(campo)) {
-					campi.put(campo, parti.get(campo));
+					// the body was read byte for byte; text parts are UTF-8, as they declare
+					campi.put(campo, new String(parti.get(campo).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 				}
 			}
 			String immagine = parti.get("uploaded_file");

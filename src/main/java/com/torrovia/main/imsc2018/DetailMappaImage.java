@@ -111,6 +111,13 @@ public class DetailMappaImage extends Activity {
 					e.printStackTrace();
 				}
 			}
+			if (fihIn != null) {
+				try {
+					fihIn.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
 			
 		
 		
@@ -162,7 +169,7 @@ public class DetailMappaImage extends Activity {
 		boolean trovato=false;
 		StoredFiles storedFile = new StoredFiles();
 		if(listaDownload.size()>0){
-			for (int i=1;i<listaDownload.size();i++) {
+			for (int i=0;i<listaDownload.size();i++) {
 				storedFile = listaDownload.get(i);
 				if (storedFile.getTarget().equals(mappa.getPathmap())){
 					trovato = true;

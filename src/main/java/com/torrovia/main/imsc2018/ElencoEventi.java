@@ -55,6 +55,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -92,11 +93,11 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
 	            try {
 	            	if (global.getMultiGroupAssoc().equals("")){
 	        			oggettoLogin = parser.carica("https://manage.events-service.example/xml/" +
-	    						"eventlist.xml?mail="+global.getUserId_2()+"&psw="+global.getPswUser()+
+	    						"eventlist.xml?mail="+URLEncoder.encode(global.getUserId_2(), "UTF-8")+"&psw="+URLEncoder.encode(global.getPswUser(), "UTF-8")+
 	    						"&group="+global.getMultiGroup()+"&event_id="+global.getCodNumEvento()+"&token="+global.getToken(),onLine,context);
 	    			} else {
 	    				oggettoLogin = parser.carica("https://manage.events-service.example/xml/" +
-	    						"eventlist.xml?mail="+global.getUserId_2()+"&psw="+global.getPswUser()+
+	    						"eventlist.xml?mail="+URLEncoder.encode(global.getUserId_2(), "UTF-8")+"&psw="+URLEncoder.encode(global.getPswUser(), "UTF-8")+
 	    						"&group="+global.getMultiGroup()+"&event_id=&token="+global.getToken(),onLine,context);
 	    			}
 	            	
@@ -115,7 +116,6 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
 					try {
 						fis = new FileInputStream(cacheDir);
 						open = true;
-						fatto = true;
 					} catch (FileNotFoundException e1) {
 					}
 					
@@ -131,14 +131,23 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
 							e1.printStackTrace();
 						}
 
+						// an empty or broken copy counts as no copy
 						try {
-							oggettoLogin=(Login) ois.readObject();
+							if (ois != null) {
+								oggettoLogin=(Login) ois.readObject();
+								fatto = true;
+							}
 						} catch (OptionalDataException e1) {
-							e.printStackTrace();
+							e1.printStackTrace();
 						} catch (IOException e1) {
-							e.printStackTrace();
+							e1.printStackTrace();
 						} catch (ClassNotFoundException e1) {
-							e.printStackTrace();
+							e1.printStackTrace();
+						}
+						try {
+							fis.close();
+						} catch (IOException e1) {
+							e1.printStackTrace();
 						}
 
 					} 
@@ -158,7 +167,6 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
 					try {
 						fis = new FileInputStream(cacheDir);
 						open = true;
-						fatto = true;
 					} catch (FileNotFoundException e1) {
 					}
 					
@@ -174,13 +182,22 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
 							e1.printStackTrace();
 						}
 
+						// an empty or broken copy counts as no copy
 						try {
-							oggettoLogin=(Login) ois.readObject();
+							if (ois != null) {
+								oggettoLogin=(Login) ois.readObject();
+								fatto = true;
+							}
 						} catch (OptionalDataException e1) {
 							e1.printStackTrace();
 						} catch (IOException e1) {
 							e1.printStackTrace();
 						} catch (ClassNotFoundException e1) {
+							e1.printStackTrace();
+						}
+						try {
+							fis.close();
+						} catch (IOException e1) {
 							e1.printStackTrace();
 						}
 
@@ -230,6 +247,7 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
 
 								try {
 									ListaAttendees=(List) input.readObject();
+									input.close();
 								} catch (OptionalDataException e1) {
 									e1.printStackTrace();
 								} catch (IOException e1) {
@@ -509,7 +527,8 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
         	} else {
         		final AlertDialog.Builder builder = new AlertDialog.Builder(
 						ElencoEventi.this);
-				builder.setMessage("Username or Password are incorrect!");
+				// no answer from the server and no kept list is not a wrong password
+				builder.setMessage(errorPass.equals("1") ? "Username or Password are incorrect!" : "No connection and no saved list of events.");
 				builder.setCancelable(false);
 				builder.setPositiveButton("Ok",	new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,	int id) {

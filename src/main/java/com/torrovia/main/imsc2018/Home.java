@@ -218,6 +218,7 @@ public class Home extends ListFragment implements
 
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
+        listaCelle.clear();
         listaHolder.clear();
         listaHolder.add(holderB0);
         listaHolder.add(holderB1);
@@ -286,8 +287,14 @@ public class Home extends ListFragment implements
 
                     int cont1 = 0;
 
-                    while (cont1 <= contdash) {
+                    while (cont1 < listaHolder.size() && listaHolder.get(cont1) != null) {
                         ViewHolder holderCap = listaHolder.get(cont1);
+                        // a row is placed once: placing it again would ask for yet another layout
+                        if (holderCap.sistemato) {
+                            cont1++;
+                            continue;
+                        }
+                        holderCap.sistemato = true;
 
                         int topS = 0;
                         if (typeD == 2 && cont1 == 0) {
@@ -888,7 +895,11 @@ public class Home extends ListFragment implements
             if (type == "dash2") {
                 //ordinamento quadrati
 
-                contdash++;
+                // the row's place among the dash rows, however often the list asks for it
+                contdash = 0;
+                while (listaCelle.get(position - contdash - 1).getTipoCella() == type) {
+                    contdash++;
+                }
 
 
                 holder = new ViewHolder();
@@ -904,16 +915,23 @@ public class Home extends ListFragment implements
 
                 if (contdash == 0) {
                     holderB0 = holder;
-                    listaHolder.add(0, holderB0);
+                    listaHolder.set(0, holderB0);
                     totBtArray = totBtArray + 2;
+                    // a single code has no second button
+                    if (totBT == 1) {
+                        holder.button1.setVisibility(View.INVISIBLE);
+                        holder.button1.setEnabled(false);
+                        holder.sfondo1.setVisibility(View.INVISIBLE);
+                        holder.icon1.setVisibility(View.INVISIBLE);
+                    }
 
                 } else {
                     holderB1 = holder;
-                    listaHolder.add(1, holderB1);
+                    listaHolder.set(1, holderB1);
 
                     float risultato = (float) totBT / 4;
                     totBtArray = totBtArray + 2;
-                    if (risultato == 0.5) {
+                    if (risultato <= 0.5) {
                         holder.button0.setVisibility(View.INVISIBLE);
                         holder.button0.setEnabled(false);
                         holder.sfondo0.setVisibility(View.INVISIBLE);
@@ -943,7 +961,11 @@ public class Home extends ListFragment implements
 
             if (type == "dash3") {
 
-                contdash++;
+                // the row's place among the dash rows, however often the list asks for it
+                contdash = 0;
+                while (listaCelle.get(position - contdash - 1).getTipoCella() == type) {
+                    contdash++;
+                }
 
 
                 holder = new ViewHolder();
@@ -963,14 +985,14 @@ public class Home extends ListFragment implements
                 if (contdash == 0) {
                     totBtArray = totBtArray + 3;
                     holderB0 = holder;
-                    listaHolder.add(0, holderB0);
+                    listaHolder.set(0, holderB0);
                 }
 
 
                 if (contdash == 1) {
                     totBtArray = totBtArray + 3;
                     holderB1 = holder;
-                    listaHolder.add(1, holderB1);
+                    listaHolder.set(1, holderB1);
                     float risultato = (float) totBT / 6;
                     if (risultato < 1) {
                         //tolgo 1
@@ -986,7 +1008,7 @@ public class Home extends ListFragment implements
                 if (contdash == 2) {
                     totBtArray = totBtArray + 3;
                     holderB2 = holder;
-                    listaHolder.add(2, holderB2);
+                    listaHolder.set(2, holderB2);
                     float risultato = (float) totBT / 9;
                     if (risultato < 0.88) {
                         //tolgo 2
@@ -1000,7 +1022,7 @@ public class Home extends ListFragment implements
                         holder.button2.setEnabled(false);
                         holder.sfondo2.setVisibility(View.INVISIBLE);
                         holder.icon2.setVisibility(View.INVISIBLE);
-                    } else {
+                    } else if (risultato < 1) {
                         holder.button2.setVisibility(View.INVISIBLE);
                         holder.button2.setEnabled(false);
                         holder.sfondo2.setVisibility(View.INVISIBLE);
@@ -1014,7 +1036,11 @@ public class Home extends ListFragment implements
             }
 
             if (type == "dash4") {
-                contdash++;
+                // the row's place among the dash rows, however often the list asks for it
+                contdash = 0;
+                while (listaCelle.get(position - contdash - 1).getTipoCella() == type) {
+                    contdash++;
+                }
 
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.celladash4, null);
@@ -1038,13 +1064,13 @@ public class Home extends ListFragment implements
                 if (contdash == 0) {
                     totBtArray = totBtArray + 4;
                     holderB0 = holder;
-                    listaHolder.add(0, holderB0);
+                    listaHolder.set(0, holderB0);
                 }
 
                 if (contdash == 1) {
                     totBtArray = totBtArray + 4;
                     holderB1 = holder;
-                    listaHolder.add(1, holderB1);
+                    listaHolder.set(1, holderB1);
                     if (totBT / 8 < 1) {
                         //tolgo 1
                         totBtArray = totBtArray - 1;
@@ -1059,7 +1085,7 @@ public class Home extends ListFragment implements
                 if (contdash == 2) {
                     totBtArray = totBtArray + 4;
                     holderB2 = holder;
-                    listaHolder.add(2, holderB2);
+                    listaHolder.set(2, holderB2);
                     float risultato = (float) totBT / 12;
                     if (risultato < 0.88) {
                         //tolgo 2
@@ -1087,7 +1113,7 @@ public class Home extends ListFragment implements
                 if (contdash == 3) {
                     totBtArray = totBtArray + 4;
                     holderB3 = holder;
-                    listaHolder.add(3, holderB3);
+                    listaHolder.set(3, holderB3);
                     float risultato = (float) totBT / 16;
                     double cc = risultato;
                     if (cc < 0.85) {
@@ -1504,32 +1530,35 @@ public class Home extends ListFragment implements
                     holder.sfondo0.setBackgroundColor(Color.rgb(r, g, b));
 
 
-                    holder.button1.setTag(arraymenuD[1]);
-                    ClickBottoneMenu c2 = new ClickBottoneMenu(
-                            holder.button1.getTag().toString(), conta0,
-                            getActivity().getApplicationContext(),
-                            onLine, getActivity());
-                    holder.button1.setOnClickListener(c2);
+                    // a single code has no second button
+                    if (totBT > 1) {
+                        holder.button1.setTag(arraymenuD[1]);
+                        ClickBottoneMenu c2 = new ClickBottoneMenu(
+                                holder.button1.getTag().toString(), conta0,
+                                getActivity().getApplicationContext(),
+                                onLine, getActivity());
+                        holder.button1.setOnClickListener(c2);
 
-                    int id2 = context
-                            .getResources()
-                            .getIdentifier(
-                                    "iconag" + arraymenuD[1],
-                                    "drawable",
-                                    context.getPackageName());
-                    holder.icon1
-                            .setImageResource(id2);
+                        int id2 = context
+                                .getResources()
+                                .getIdentifier(
+                                        "iconag" + arraymenuD[1],
+                                        "drawable",
+                                        context.getPackageName());
+                        holder.icon1
+                                .setImageResource(id2);
 
-                    int numMenu2 = Integer.parseInt(arraymenuD[1]);
-                    String correttoM2 = listaMenu.get(numMenu2);
-                    holder.button1
-                            .setText(listaMenu.get(numMenu2));
-                    holder.sfondo1.setBackgroundColor(Color.rgb(r, g, b));
+                        int numMenu2 = Integer.parseInt(arraymenuD[1]);
+                        String correttoM2 = listaMenu.get(numMenu2);
+                        holder.button1
+                                .setText(listaMenu.get(numMenu2));
+                        holder.sfondo1.setBackgroundColor(Color.rgb(r, g, b));
+                    }
                     totBtArray = totBtArray - 2;
                 } else {
                     float risultato = (float) totBT / 4;
                     totBtArray = totBtArray + 2;
-                    if (risultato == 0.5) {
+                    if (risultato <= 0.5) {
                         // riga nascosta
                     } else if (risultato != 1) {
                         holder.button0.setTag(arraymenuD[2]);
@@ -1821,7 +1850,7 @@ public class Home extends ListFragment implements
 
                     totBtArray = totBtArray + 3;
                     holderB2 = holder;
-                    listaHolder.add(2, holderB2);
+                    listaHolder.set(2, holderB2);
                     double risultato = (float) totBT / 9;
                     if (risultato < 0.88) {
                         //tolgo 2
@@ -1851,7 +1880,7 @@ public class Home extends ListFragment implements
 
 
                     } else if (risultato > 0.8) {
-                        //tolgo 1
+                        //tolgo 1, con 9 codici nessuno
                         totBtArray = totBtArray - 1;
 
                         holder.button0.setTag(arraymenuD[6]);
@@ -1903,6 +1932,27 @@ public class Home extends ListFragment implements
                         holder.sfondo1.setBackgroundColor(Color.rgb(r, g, b));
 
 
+                        if (risultato == 1) {
+                            holder.button2.setTag(arraymenuD[8]);
+                            ClickBottoneMenu c3 = new ClickBottoneMenu(
+                                    holder.button2.getTag().toString(), conta0,
+                                    getActivity().getApplicationContext(),
+                                    onLine, getActivity());
+                            holder.button2.setOnClickListener(c3);
+
+                            int id3 = context
+                                    .getResources()
+                                    .getIdentifier(
+                                            "iconag" + arraymenuD[8],
+                                            "drawable",
+                                            context.getPackageName());
+                            holder.icon2
+                                    .setImageResource(id3);
+
+                            holder.button2
+                                    .setText(listaMenu.get(Integer.parseInt(arraymenuD[8])));
+                            holder.sfondo2.setBackgroundColor(Color.rgb(r, g, b));
+                        }
                     }
 
                 }
@@ -2117,7 +2167,7 @@ public class Home extends ListFragment implements
 
                     totBtArray = totBtArray + 4;
                     holderB2 = holder;
-                    listaHolder.add(2, holderB2);
+                    listaHolder.set(2, holderB2);
                     float risultato = (float) totBT / 12;
                     double cc = risultato;
                     if (cc < 0.88) {
@@ -2355,7 +2405,7 @@ public class Home extends ListFragment implements
                 if (contdash == 3) {
                     totBtArray = totBtArray + 4;
                     holderB3 = holder;
-                    listaHolder.add(3, holderB3);
+                    listaHolder.set(3, holderB3);
                     float risultato = (float) totBT / 16;
                     double cc = risultato;
                     if (cc < 0.85) {
@@ -2723,6 +2773,9 @@ public class Home extends ListFragment implements
             } catch (OptionalDataException e) {
                 e.printStackTrace();
             } catch (IOException e) {
+                // a failed read is retried once, from the start of the file
+                is.close();
+                is = new ObjectInputStream(new FileInputStream(file));
                 logChatLoc = (logData) is.readObject();
             }
         } catch (ClassNotFoundException e) {
@@ -2754,7 +2807,10 @@ public class Home extends ListFragment implements
             try {
 
                 try {
-                    loginLoc = (Login) is.readObject();
+                    // an empty or broken copy gives an empty login
+                    if (is != null) {
+                        loginLoc = (Login) is.readObject();
+                    }
                 } catch (OptionalDataException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -2762,6 +2818,11 @@ public class Home extends ListFragment implements
                 }
 
             } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+            try {
+                fis.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -3466,6 +3527,7 @@ public class Home extends ListFragment implements
         public TextView textView;
         Button button0, button1, button2, button3;
         TextView titolo1, titolo2;
+        boolean sistemato;
         ImageView image, filtro, icon0, icon1, icon2, icon3, sfondo0, sfondo1, sfondo2, sfondo3, imageheader;
 
         public TextView titolo;

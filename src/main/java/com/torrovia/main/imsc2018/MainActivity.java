@@ -15,6 +15,7 @@ import com.torrovia.parser.speaker.RelatoriParser;
 import info.parser.config.Configurazione;
 import info.parser.config.ConfigurazioneParser;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 // Loads the event's configuration (and on its first download the search items), then shows Home;
@@ -118,8 +119,8 @@ public class MainActivity extends Activity {
 			Context context = getApplicationContext();
 			GlobalClass gc = (GlobalClass) context;
 			try {
-				return new RelatoriParser().carica("https://manage.planner-host.example/xml/profile.xml?mail=" + gc.getUserId_2()
-						+ "&psw=" + gc.getPswUser() + "&event_id=" + gc.getCodNumEvento(), new CercaConnessione().isOnline(context), context);
+				return new RelatoriParser().carica("https://manage.planner-host.example/xml/profile.xml?mail=" + URLEncoder.encode(gc.getUserId_2(), "UTF-8")
+						+ "&psw=" + URLEncoder.encode(gc.getPswUser(), "UTF-8") + "&event_id=" + gc.getCodNumEvento(), new CercaConnessione().isOnline(context), context);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;

@@ -149,6 +149,12 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A camera started before a recreation delivers its photo to this new activity.
+		if (savedInstanceState != null && savedInstanceState.getParcelable("foto") != null) {
+			mImageCaptureUri = savedInstanceState.getParcelable("foto");
+			mediaStorageDir = new File(mImageCaptureUri.getPath()).getParentFile();
+			uploadPath = savedInstanceState.getString("upload");
+		}
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// Camera and storage are requested together because the capture target is a file on
@@ -448,11 +454,23 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("foto", mImageCaptureUri);
+		outState.putString("upload", uploadPath);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 100 is the request code passed by takePicture. Any other result is ignored.
 		if (requestCode == 100 && resultCode == RESULT_OK) {
-			// immaginePhoto is the holder of the last image row built by getView, so the photo row
-			// must have been shown before a capture result arrives.
+			// immaginePhoto is the holder of the last image row built by getView. In an activity
+			// recreated while the camera was open that row is not built yet, and a view of its own
+			// serves to measure the photo.
+			if (immaginePhoto == null) {
+				immaginePhoto = new ViewHolder();
+				immaginePhoto.image = new ImageView(this);
+			}
 			immaginePhoto.image.setImageURI(mImageCaptureUri);
 			immaginePhoto.image.setDrawingCacheEnabled(true);
 
@@ -466,9 +484,11 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 					immaginePhoto.image.getMeasuredHeight());
 
 			immaginePhoto.image.buildDrawingCache(true);
-			// The cache is copied before it is disabled, because disabling it clears the cached
-			// bitmap this would otherwise point to.
-			Bitmap b = Bitmap.createBitmap(immaginePhoto.image.getDrawingCache());
+			// A camera photo is larger than a drawing cache may be, which is then null, so the
+			// view is drawn into a bitmap of its own size.
+			Bitmap b = Bitmap.createBitmap(immaginePhoto.image.getMeasuredWidth(),
+					immaginePhoto.image.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+			immaginePhoto.image.draw(new Canvas(b));
 			immaginePhoto.image.setDrawingCacheEnabled(false); // clear drawing cache
 
 			Bitmap cropped=null;
@@ -489,8 +509,8 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 			// resizeOk.jpg, so each new photo replaces the previous one.
 			cropped = Bitmap.createScaledBitmap(cropped, 200, 200, false);
 
-			// mediaStorageDir was set by getOutputMediaFile during takePicture, so this runs only
-			// after a capture was started in this activity.
+			// mediaStorageDir was set by getOutputMediaFile during takePicture, or from the
+			// capture target after a recreation.
 			File file = new File(mediaStorageDir, "resizeOk.jpg");
 			uploadPath = file.getPath();
 
@@ -503,7 +523,8 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 				b.recycle();
 				cropped.recycle();
 			} catch (Exception e) {
-
+				// a photo that could not be written is not uploaded
+				uploadPath = null;
 			}
 		}
 	}
@@ -523,6 +544,9 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 
 		}
 		if (id == R.id.action_save) {
+			// A field copies its text into the profile when it loses focus, so the one being
+			// edited gives it up first.
+			getListView().clearFocus();
 			dialog = ProgressDialog.show(this, "Loading...",
 					"Please wait...", true);
 			// Shows the progress dialog before starting the task, because onPostExecute dismisses
@@ -609,105 +633,105 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 			String name=cella.getRelatorebio().getName();
 			dos.writeBytes("Content-Disposition: form-data; name=\"name\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8"+ crlf);
-			dos.writeBytes("Content-Length: " + name.length() + "\r\n");
+			dos.writeBytes("Content-Length: " + name.getBytes("UTF-8").length + "\r\n");
 			dos.writeBytes(crlf);
-			dos.writeBytes(name+crlf);
+			dos.write((name + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
 
 			String surname=cella.getRelatorebio().getSurname();
 			dos.writeBytes("Content-Disposition: form-data; name=\"surname\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + surname.length() + "\r\n");
+			dos.writeBytes("Content-Length: " + surname.getBytes("UTF-8").length + "\r\n");
 			dos.writeBytes(crlf);
-			dos.writeBytes(surname+crlf);
+			dos.write((surname + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
 
 			String ruoloazienda=cella.getRelatorebio().getRuoloazienda();
 			dos.writeBytes("Content-Disposition: form-data; name=\"company_role\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + ruoloazienda.length() + "\r\n");
+			dos.writeBytes("Content-Length: " + ruoloazienda.getBytes("UTF-8").length + "\r\n");
 			dos.writeBytes(crlf);
-			dos.writeBytes(ruoloazienda+crlf);
+			dos.write((ruoloazienda + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
 
 			String azienda=cella.getRelatorebio().getNomeazienda();
 			dos.writeBytes("Content-Disposition: form-data; name=\"company\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + azienda.length() + "\r\n");
+			dos.writeBytes("Content-Length: " + azienda.getBytes("UTF-8").length + "\r\n");
 			dos.writeBytes(crlf);
-			dos.writeBytes(azienda+crlf);
+			dos.write((azienda + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
 
 			String citta=cella.getRelatorebio().getCitta();
 			dos.writeBytes("Content-Disposition: form-data; name=\"city\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + citta.length() + "\r\n");
+			dos.writeBytes("Content-Length: " + citta.getBytes("UTF-8").length + "\r\n");
 			dos.writeBytes(crlf);
-			dos.writeBytes(citta+crlf);
+			dos.write((citta + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
 
 			String about=cella.getRelatorebio().getInfo();
 			dos.writeBytes("Content-Disposition: form-data; name=\"about\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + about.length() + "\r\n");
+			dos.writeBytes("Content-Length: " + about.getBytes("UTF-8").length + "\r\n");
 			dos.writeBytes(crlf);
-			dos.writeBytes(about+crlf);
+			dos.write((about + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
 
 			String celular=cella.getRelatorebio().getCellulare();
 			dos.writeBytes("Content-Disposition: form-data; name=\"cellular_phone\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + celular.length() + "\r\n");
+			dos.writeBytes("Content-Length: " + celular.getBytes("UTF-8").length + "\r\n");
 			dos.writeBytes(crlf);
-			dos.writeBytes(celular+crlf);
+			dos.write((celular + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
 
 			String phone=cella.getRelatorebio().getTelefono();
 			dos.writeBytes("Content-Disposition: form-data; name=\"phone\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + phone.length() + "\r\n");
+			dos.writeBytes("Content-Length: " + phone.getBytes("UTF-8").length + "\r\n");
 			dos.writeBytes(crlf);
-			dos.writeBytes(phone+crlf);
+			dos.write((phone + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
 
 			String website=cella.getRelatorebio().getWeb();
 			dos.writeBytes("Content-Disposition: form-data; name=\"website\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + website.length() + "\r\n");
+			dos.writeBytes("Content-Length: " + website.getBytes("UTF-8").length + "\r\n");
 			dos.writeBytes(crlf);
-			dos.writeBytes(website+crlf);
+			dos.write((website + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
 
 			String twitter=cella.getRelatorebio().getTwitter();
 			dos.writeBytes("Content-Disposition: form-data; name=\"twitter\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + twitter.length() + "\r\n");
+			dos.writeBytes("Content-Length: " + twitter.getBytes("UTF-8").length + "\r\n");
 			dos.writeBytes(crlf);
-			dos.writeBytes(twitter+crlf);
+			dos.write((twitter + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
 
 			String facebook=cella.getRelatorebio().getFacebook();
 			dos.writeBytes("Content-Disposition: form-data; name=\"facebook\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + facebook.length() + "\r\n");
+			dos.writeBytes("Content-Length: " + facebook.getBytes("UTF-8").length + "\r\n");
 			dos.writeBytes(crlf);
-			dos.writeBytes(facebook+crlf);
+			dos.write((facebook + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
 
 			String linkedin=cella.getRelatorebio().getLinkedin();
 			dos.writeBytes("Content-Disposition: form-data; name=\"linkedin\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + linkedin.length() + "\r\n");
+			dos.writeBytes("Content-Length: " + linkedin.getBytes("UTF-8").length + "\r\n");
 			dos.writeBytes(crlf);
-			dos.writeBytes(linkedin+crlf);
+			dos.write((linkedin + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
 
 			String googleplus=cella.getRelatorebio().getGoogle();
 			dos.writeBytes("Content-Disposition: form-data; name=\"googleplus\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + googleplus.length() + "\r\n");
+			dos.writeBytes("Content-Length: " + googleplus.getBytes("UTF-8").length + "\r\n");
 			dos.writeBytes(crlf);
-			dos.writeBytes(googleplus+crlf);
+			dos.write((googleplus + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
 
 			// The file part is written only when a path was given, and fis is opened only in that
@@ -753,6 +777,9 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 
 			// Closing delimiter. Nothing may be written to dos after this line.
 			dos.writeBytes(twoHyphens + boundary + twoHyphens + crlf);
+			// The request is sent whole before its response is read.
+			dos.flush();
+			dos.close();
 
 			// getResponseCode completes the request. The result is "true" only for status 200,
 			// "false" for any other status, and "error" if anything throws.
@@ -768,7 +795,6 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 			if (fis != null) {
 				fis.close();
 			}
-			dos.flush();
 			conn.getInputStream();
 			InputStream is2 = conn.getInputStream();
 
@@ -780,7 +806,6 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 			String response_as_string = sb.toString();
 
 			System.out.println("response string is" + response_as_string);
-			dos.close();
 
 		} catch (Exception e) {
 			System.out.println("Send file Exception" + e.getMessage());
@@ -799,16 +824,18 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 			configurazione.getCodTitEvento();
 			configurazione.getLanguage();
 
-			uploadFileToServer(uploadPath,
+			return uploadFileToServer(uploadPath,
 					"https://manage.events-host.example/profile/api/update");
-			return true;
 		}
 
 		@Override
 		protected void onPostExecute(Object elenco) {
-			// Dismisses the progress dialog shown when Save was chosen. The upload result is not
-			// inspected here.
+			// Dismisses the progress dialog shown when Save was chosen, and tells of an upload
+			// that did not succeed.
 			dialog.dismiss();
+			if (!"true".equals(elenco)) {
+				Toast.makeText(context, "The profile could not be saved", Toast.LENGTH_LONG).show();
+			}
 
 		}
 	}
@@ -1276,7 +1303,7 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 					StoredFiles store = new StoredFiles();
 					boolean display = false;
 					if (listaDownload.size() > 0) {
-						for (int c = 1; c < listaDownload.size(); c++) {
+						for (int c = 0; c < listaDownload.size(); c++) {
 							store = listaDownload.get(c);
 							if (store.getTarget().equals(relatorebio.getUrl())) {
 								display = true;

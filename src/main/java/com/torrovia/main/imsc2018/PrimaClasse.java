@@ -376,6 +376,7 @@ public class PrimaClasse extends Activity {
         }
         // If the stream header could not be read, the default record is returned.
         if (is == null) {
+            fis.close();
             return logResult;
         }
         try {
@@ -387,13 +388,17 @@ public class PrimaClasse extends Activity {
                 // Primitive data where an object was expected also yields the default record.
                 return logResult;
             } catch (IOException e) {
-                // a failed read is retried once
+                // a failed read is retried once, from the start of the file
+                is.close();
+                is = new ObjectInputStream(new FileInputStream(file));
                 logResult = (logData) is.readObject();
             }
 
 
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            is.close();
         }
         return logResult;
 

@@ -32,7 +32,7 @@ public class AssociationAndInfoTest {
 
 	@Test
 	public void withoutDashboardHomeListsTheEventInfoAndItsLinks() throws Exception {
-		Host.salvaLogin("anna.verdi@example.org", "verdi2018");
+		Host.salvaLogin("anna.verdi@example.org", "verdi+2018");
 		Host.backend();
 		Host.avvia(PrimaClasse.class, new Intent(Intent.ACTION_MAIN));
 		gc().setDashboard("no");

@@ -23,6 +23,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 
 import info.parser.login.Evento;
@@ -85,7 +86,7 @@ public class ElencoEventiTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		VistaLogin login = (VistaLogin) Host.segui();
 		((EditText) login.findViewById(R.id.mail)).setText("anna.verdi@example.org");
-		((EditText) login.findViewById(R.id.password)).setText("verdi2018");
+		((EditText) login.findViewById(R.id.password)).setText("verdi+2018");
 		login.findViewById(R.id.button).performClick();
 		assertEquals("login", gc().getMenuPrecendente());
 
@@ -96,7 +97,7 @@ public class ElencoEventiTest {
 	}
 
 	@Test
-	public void offlineTheListComesFromTheKeptCopy() throws Exception {
+	public void offlineTheListComesFromTheKeptCopyIfThereIsOne() throws Exception {
 		elenco("guest1000", "guest1000", "assoc");
 		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		System.setProperty("backend", "http://127.0.0.1:1");
@@ -104,12 +105,17 @@ public class ElencoEventiTest {
 		ElencoEventi elenco = elenco("guest1000", "guest1000", "assoc");
 
 		assertEquals("133", ((Evento) elenco.getListView().getAdapter().getItem(1)).getCode());
+
+		// an empty kept copy is no copy, and no wrong password either
+		new FileOutputStream(new File(app().getFilesDir(), "elenco")).close();
+		elenco("guest1000", "guest1000", "assoc");
+		assertEquals("No connection and no saved list of events.", shadowOf((AlertDialog) Host.dialogo()).getMessage().toString());
 	}
 
 	@Test
 	public void aUserWithOneEventGoesStraightToIt() throws Exception {
 		gc().setCodNumEvento("145");
-		elenco("anna.verdi@example.org", "verdi2018", "");
+		elenco("anna.verdi@example.org", "verdi+2018", "");
 
 		Intent evento = Host.prossima();
 		assertEquals(MainActivity.class.getName(), evento.getComponent().getClassName());

@@ -4,6 +4,7 @@ import static com.torrovia.main.imsc2018.Host.app;
 import static com.torrovia.main.imsc2018.Host.frammento;
 import static com.torrovia.main.imsc2018.Host.testi;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -79,6 +81,28 @@ public class HomeTest {
 		View icona = cella.findViewById(R.id.icon0);
 		assertEquals(posto(cella.findViewById(R.id.sfondo0)), posto(icona));
 		assertTrue(icona.getBottom() <= ((View) icona.getParent()).getHeight());
+	}
+
+	@Test
+	public void theDashboardKeepsItsItemsForAnyNumberOfCodesAndComesToRest() throws Exception {
+		MainActivity main = Host.home("160");
+		ListView lista = frammento(main).getListView();
+		assertFalse("each row is placed once", lista.isLayoutRequested());
+		// a row asked for again, as on a scroll, shows its own items
+		assertEquals(testi(lista.getChildAt(2)), testi(lista.getAdapter().getView(2, null, lista)));
+		// the home's view built again shows each row once
+		main.getFragmentManager().beginTransaction().detach(frammento(main)).commitNow();
+		main.getFragmentManager().beginTransaction().attach(frammento(main)).commitNow();
+		Host.idle();
+		assertEquals(4, frammento(main).getListView().getAdapter().getCount());
+
+		Host.gc().getConfigurazione().setCodiciBtnD("1-2-3-4-5-6-7-8-9");
+		Home home = frammento(Host.avvia(MainActivity.class, new Intent(app(), MainActivity.class)));
+		assertEquals("spazio_home dash3111 dash3111 dash3111", righe(home));
+		assertEquals("Sponsors", ((Button) home.getListView().getChildAt(3).findViewById(R.id.button2)).getText().toString());
+		Host.gc().getConfigurazione().setCodiciBtnD("1");
+		home = frammento(Host.avvia(MainActivity.class, new Intent(app(), MainActivity.class)));
+		assertEquals("spazio_home dash210 dash200", righe(home));
 	}
 
 	private static String posto(View vista) {

@@ -61,12 +61,11 @@ public class MapsTest {
 	}
 
 	private static void elenca(String file) throws Exception {
-		StoredFiles vuoto = new StoredFiles();
 		StoredFiles copia = new StoredFiles();
 		copia.target = MAPPA;
 		copia.filename = file;
 		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(app().getFilesDir(), "listaDownload145")));
-		out.writeObject(new ArrayList<StoredFiles>(Arrays.asList(vuoto, copia)));
+		out.writeObject(new ArrayList<StoredFiles>(Arrays.asList(copia)));
 		out.close();
 	}
 
