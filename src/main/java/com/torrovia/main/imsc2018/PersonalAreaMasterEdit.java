@@ -472,10 +472,9 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 				immaginePhoto.image = new ImageView(this);
 			}
 			immaginePhoto.image.setImageURI(mImageCaptureUri);
-			immaginePhoto.image.setDrawingCacheEnabled(true);
 
 			// Measuring with UNSPECIFIED lets the view report its natural size, and layout then
-			// gives the drawing cache that size.
+			// gives the view that size.
 			immaginePhoto.image.measure(
 					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -483,13 +482,11 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 					immaginePhoto.image.getMeasuredWidth(),
 					immaginePhoto.image.getMeasuredHeight());
 
-			immaginePhoto.image.buildDrawingCache(true);
 			// A camera photo is larger than a drawing cache may be, which is then null, so the
 			// view is drawn into a bitmap of its own size.
 			Bitmap b = Bitmap.createBitmap(immaginePhoto.image.getMeasuredWidth(),
 					immaginePhoto.image.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 			immaginePhoto.image.draw(new Canvas(b));
-			immaginePhoto.image.setDrawingCacheEnabled(false); // clear drawing cache
 
 			Bitmap cropped=null;
 			int initialWidth = b.getWidth();
