@@ -50,7 +50,7 @@ import java.util.StringTokenizer;
  */
 public class DetailMappaImage extends Activity {
 
-	private ImageView mImaView;
+	private ImageView mImageView;
 	public Intent cnlIntent = null;
 	DisplayImageOptions options;	
 	/**
@@ -67,40 +67,40 @@ public class DetailMappaImage extends Activity {
 		
 		setContentView(R.layout.detailmappaimage); 
 		GlobalClass globalClass = (GlobalClass) getApplicationContext();
-		String NumEventoX = globalClass.getCodNumEvento();
+		String numEvento = globalClass.getCodNumEvento();
 		
-		File baseDidLeggiElFile = getApplicationContext()
+		File filesDir = getApplicationContext()
 				.getFilesDir();
 			// Each event has its own list file, named "listaDownload" plus the event code. Event
 			// code "12" gives "listaDownload12" in the internal files directory.
-			String fileName = "listaDownload"+NumEventoX;
-			File file = new File(baseDidLeggiElFile, fileName);
+			String fileName = "listaDownload"+numEvento;
+			File file = new File(filesDir, fileName);
 
 			// Each stage below runs only if the previous one produced a stream. Any failure leaves
 			// listaDownload as the empty list, and the image then comes from the network.
-			FileInputStream fihIn = null;
+			FileInputStream fis = null;
 			try {
-				fihIn = new FileInputStream(file);
+				fis = new FileInputStream(file);
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 			}
 
-			ObjectInputStream oisoIn = null;
-			if (fihIn != null) {
+			ObjectInputStream ois = null;
+			if (fis != null) {
 				try {
-					oisoIn = new ObjectInputStream(fihIn);
+					ois = new ObjectInputStream(fis);
 				} catch (StreamCorruptedException e1) {
 					e1.printStackTrace();
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
 			}
-			if (oisoIn != null) {
+			if (ois != null) {
 				try {
 					try {
 						// If the stored object is not a List, the cast throws here. Element types
 						// are checked only when entries are used below.
-						listaDownload = (List<StoredFiles>) oisoIn
+						listaDownload = (List<StoredFiles>) ois
 								.readObject();
 					} catch (OptionalDataException e) {
 						e.printStackTrace();
@@ -111,9 +111,9 @@ public class DetailMappaImage extends Activity {
 					e.printStackTrace();
 				}
 			}
-			if (fihIn != null) {
+			if (fis != null) {
 				try {
-					fihIn.close();
+					fis.close();
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
@@ -150,7 +150,7 @@ public class DetailMappaImage extends Activity {
 
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		mImaView = (ImageView) findViewById(R.id.imageView);
+		mImageView = (ImageView) findViewById(R.id.imageView);
 		Place mappa = (Place) getIntent().getSerializableExtra("mappa");
 		
 		// One colour resource is used for the empty-URI, failed and loading states. A corner
@@ -178,7 +178,7 @@ public class DetailMappaImage extends Activity {
 			}
 		}
 		if (trovato==false){
-	        imageLoader.displayImage(mappa.getPathmap(), mImaView, options, animateFirstListener);
+	        imageLoader.displayImage(mappa.getPathmap(), mImageView, options, animateFirstListener);
 		} else {
 		    // A local copy is resolved from the root of external storage plus the entry's stored
 		    // filename.
@@ -195,10 +195,10 @@ public class DetailMappaImage extends Activity {
 				iv.setImageBitmap(bm);
 				// Zoom is capped at 4x.
 				iv.setMaxZoom(4f);
-				mImaView=iv;
+				mImageView=iv;
 				setContentView(iv);
 		    } else {
-		        imageLoader.displayImage(mappa.getPathmap(), mImaView, options, animateFirstListener);
+		        imageLoader.displayImage(mappa.getPathmap(), mImageView, options, animateFirstListener);
 		    }
 			
 		}
@@ -247,7 +247,6 @@ public class DetailMappaImage extends Activity {
 		int btnWidth = appWidth/btnTot;
 		// Height scales at 80 px per 800 px of app height, so 1920 gives 192.
 		int btnHeigth = (80*appHeigth)/800;
-		RelativeLayout.LayoutParams lp = null;
 		int marginSinistra=0;
 
 		for(int i=0;i<btnTot;i++){
@@ -266,14 +265,14 @@ public class DetailMappaImage extends Activity {
 			// icon on a fixed dark background.
 			if (btnNomeFunzNum.equals("99")){
 				//IMPOSTO COLORE ICONA
-				button.setColorFilter(Color.argb(255, 255, 255, 255));
+				button.setColorFilter(Color.WHITE);
 				
 				button.setImageResource(id);
 				
-				GradientDrawable setagono2 = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.rgb(rInt, gInt, bInt),Color.rgb(rInt, gInt, bInt)});
-				setagono2.setStroke(1, Color.rgb(rInt, gInt, bInt));
+				GradientDrawable sfondoPulsante = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.rgb(rInt, gInt, bInt),Color.rgb(rInt, gInt, bInt)});
+				sfondoPulsante.setStroke(1, Color.rgb(rInt, gInt, bInt));
 				//IMPOSTO SFONDO PULSANTE
-				button.setBackgroundDrawable(setagono2);
+				button.setBackgroundDrawable(sfondoPulsante);
 				
 
 			} else {
@@ -282,10 +281,10 @@ public class DetailMappaImage extends Activity {
 	
 				button.setImageResource(id);
 	
-				GradientDrawable setagono2 = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.rgb(37, 39, 42),Color.rgb(37, 39, 42)});
-				setagono2.setStroke(1, Color.rgb(37, 39, 42));
+				GradientDrawable sfondoPulsante = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.rgb(37, 39, 42),Color.rgb(37, 39, 42)});
+				sfondoPulsante.setStroke(1, Color.rgb(37, 39, 42));
 				//IMPOSTO SFONDO PULSANTE
-				button.setBackgroundDrawable(setagono2);
+				button.setBackgroundDrawable(sfondoPulsante);
 	
 			}
 
@@ -293,30 +292,26 @@ public class DetailMappaImage extends Activity {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);			
 			
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			lp=params;
 			//Imposto margine verso sinistra
-			lp.leftMargin = marginSinistra;
+			params.leftMargin = marginSinistra;
 			// Each button starts where the previous one ends: 0, 270, 540 and so on.
 			marginSinistra=marginSinistra+btnWidth;
 			
 			
 			//Imposto margine verso il basso
-			int barraStatus = statusBar;
-			int barraNav=navBarHeigth;
 			// Example: height 1920, nav 96, status 72 and button 192 give 1920-96-72-192 = 1560.
-			int topMargine = appHeigth-barraNav-barraStatus-btnHeigth;
-			lp.topMargin = topMargine;
+			int topMargine = appHeigth-navBarHeigth-statusBar-btnHeigth;
+			params.topMargin = topMargine;
 			
 			//Imposto dimensione bottone
-			lp.width=btnWidth;
-			lp.height=btnHeigth;
+			params.width=btnWidth;
+			params.height=btnHeigth;
 			
 			
 			// The click handler reads this tag to choose the next view.
 			button.setTag(btnNomeFunzNum);
 			button.setOnClickListener(getOnClickDoSomething(button));
 			button.setLayoutParams(params);
-			View v1 = new View(this);
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.layout);
 			
 			layout.addView(button);

@@ -94,7 +94,6 @@ public class DetailMappeGeo extends FragmentActivity implements OnMapReadyCallba
 		// This is integer division. With appWidth 1080 and 4 buttons, each is 270 px wide, and
 		// btnTot of 0 throws ArithmeticException.
 		int btnWidth = appWidth/btnTot;
-		RelativeLayout.LayoutParams lp = null;
 		int marginSinistra=0;
 
 		for(int i=0;i<btnTot;i++){
@@ -108,15 +107,15 @@ public class DetailMappeGeo extends FragmentActivity implements OnMapReadyCallba
 			
 			if (btnNomeFunzNum.equals("99")){
 				//IMPOSTO COLORE ICONA
-				button.setColorFilter(Color.argb(255, 255, 255, 255));
+				button.setColorFilter(Color.WHITE);
 				
 				button.setImageResource(id);
 				
-				GradientDrawable setagono2 = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.rgb(rInt, gInt, bInt),Color.rgb(rInt, gInt, bInt)});
-				setagono2.setStroke(1, Color.rgb(rInt, gInt, bInt));
+				GradientDrawable sfondoPulsante = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.rgb(rInt, gInt, bInt),Color.rgb(rInt, gInt, bInt)});
+				sfondoPulsante.setStroke(1, Color.rgb(rInt, gInt, bInt));
 				//IMPOSTO SFONDO PULSANTE
 
-				button.setBackgroundDrawable(setagono2);
+				button.setBackgroundDrawable(sfondoPulsante);
 				
 
 			} else {
@@ -125,39 +124,35 @@ public class DetailMappeGeo extends FragmentActivity implements OnMapReadyCallba
 	
 				button.setImageResource(id);
 	
-				GradientDrawable setagono2 = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.rgb(37, 39, 42),Color.rgb(37, 39, 42)});
-				setagono2.setStroke(1, Color.rgb(37, 39, 42));
+				GradientDrawable sfondoPulsante = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.rgb(37, 39, 42),Color.rgb(37, 39, 42)});
+				sfondoPulsante.setStroke(1, Color.rgb(37, 39, 42));
 				//IMPOSTO SFONDO PULSANTE
 
-				button.setBackgroundDrawable(setagono2);
+				button.setBackgroundDrawable(sfondoPulsante);
 	
 			}
 
 		
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);						params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			lp=params;
 			//Imposto margine verso sinistra
-			lp.leftMargin = marginSinistra;
+			params.leftMargin = marginSinistra;
 			marginSinistra=marginSinistra+btnWidth;
 			
 			
 			//Imposto margine verso il basso
-			int barraStatus = statusBar;
-			int barra = barraNav;
 			// Button height here is a fixed 80 px, not scaled by screen height. Example:
 			// 1920-96-72-80 = 1672.
-			int topMargine = appHeigth-barra-barraStatus-80;
-			lp.topMargin = topMargine;
+			int topMargine = appHeigth-barraNav-statusBar-80;
+			params.topMargin = topMargine;
 			
 			//Imposto dimensione bottone
-			lp.width=btnWidth;
-			lp.height=80;
+			params.width=btnWidth;
+			params.height=80;
 			
 			
 			button.setTag(btnNomeFunzNum);
 			button.setOnClickListener(getOnClickDoSomething(button));
 			button.setLayoutParams(params);
-			View v1 = new View(this);
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.layout);
 			
 			layout.addView(button);

@@ -356,8 +356,7 @@ public class Home extends ListFragment implements
                                 sizebtn, sizebtn));
                         holderCap.icon0.setLayoutParams(new LinearLayout.LayoutParams(
                                 lp2));
-                        holderCap.icon0.setColorFilter(android.graphics.Color.argb(255,
-                                255, 255, 255));
+                        holderCap.icon0.setColorFilter(Color.WHITE);
 
                         holderCap.sfondo0.setLayoutParams(new LinearLayout.LayoutParams(
                                 sizebtn, sizebtn));
@@ -375,8 +374,7 @@ public class Home extends ListFragment implements
                                 sizebtn, sizebtn));
                         holderCap.icon1.setLayoutParams(new LinearLayout.LayoutParams(
                                 lp2));
-                        holderCap.icon1.setColorFilter(android.graphics.Color.argb(255,
-                                255, 255, 255));
+                        holderCap.icon1.setColorFilter(Color.WHITE);
 
                         holderCap.sfondo1.setLayoutParams(new LinearLayout.LayoutParams(
                                 sizebtn, sizebtn));
@@ -395,8 +393,7 @@ public class Home extends ListFragment implements
                                     sizebtn, sizebtn));
                             holderCap.icon2.setLayoutParams(new LinearLayout.LayoutParams(
                                     lp2));
-                            holderCap.icon2.setColorFilter(android.graphics.Color.argb(255,
-                                    255, 255, 255));
+                            holderCap.icon2.setColorFilter(Color.WHITE);
                             holderCap.sfondo2.setLayoutParams(new LinearLayout.LayoutParams(
                                     sizebtn, sizebtn));
                             holderCap.sfondo2.setLayoutParams(new LinearLayout.LayoutParams(
@@ -415,8 +412,7 @@ public class Home extends ListFragment implements
                                     sizebtn, sizebtn));
                             holderCap.icon3.setLayoutParams(new LinearLayout.LayoutParams(
                                     lp2));
-                            holderCap.icon3.setColorFilter(android.graphics.Color.argb(255,
-                                    255, 255, 255));
+                            holderCap.icon3.setColorFilter(Color.WHITE);
 
                             holderCap.sfondo3.setLayoutParams(new LinearLayout.LayoutParams(
                                     sizebtn, sizebtn));
@@ -2907,8 +2903,7 @@ public class Home extends ListFragment implements
                         getActivity().getPackageName() + ":drawable/"
                                 + nameImage, null, null);
 
-                btnTag.setColorFilter(android.graphics.Color.argb(255, 255, 255,
-                        255));
+                btnTag.setColorFilter(Color.WHITE);
                 btnTag.setImageResource(id);
 
 
