@@ -12,7 +12,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
@@ -109,12 +108,12 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
 				} catch (IOException e) {
 					
 					// download failed: fall back to the cached event list
-					File cacheDir = new File(context.getFilesDir(), "elenco");
+					File file = new File(context.getFilesDir(), "elenco");
 					
 					FileInputStream fis = null;
 					boolean open = false;
 					try {
-						fis = new FileInputStream(cacheDir);
+						fis = new FileInputStream(file);
 						open = true;
 					} catch (FileNotFoundException e1) {
 					}
@@ -160,12 +159,12 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
             } else {
 
             		// offline: use the cached event list
-            		File cacheDir = new File(context.getFilesDir(), "elenco");
+            		File file = new File(context.getFilesDir(), "elenco");
 					
 					FileInputStream fis = null;
 					boolean open = false;
 					try {
-						fis = new FileInputStream(cacheDir);
+						fis = new FileInputStream(file);
 						open = true;
 					} catch (FileNotFoundException e1) {
 					}
@@ -212,7 +211,7 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
 		        		
 		        		logData log =  new logData();
 		        		
-		        		List ListaAttendees = new ArrayList();
+		        		List listaAttendees = new ArrayList();
 		        		if (global.getUserId_2().equals("guest1000")){
 		        			log.setLoggato("1");
 		        			log.setUser(global.getUserId_2());
@@ -226,11 +225,11 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
 		        		}
 		        		
 		        		if (oggettoLogin.getMail()!=null){
-		                	File cacheDir = new File(context.getFilesDir(), "Attendees"+global.getCodNumEvento());
+		                	File file = new File(context.getFilesDir(), "Attendees"+global.getCodNumEvento());
 							
 							FileInputStream fis = null;
 							try {
-								fis = new FileInputStream(cacheDir);
+								fis = new FileInputStream(file);
 							} catch (FileNotFoundException e1) {
 								e1.printStackTrace();
 							}
@@ -246,7 +245,7 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
 								}
 
 								try {
-									ListaAttendees=(List) input.readObject();
+									listaAttendees=(List) input.readObject();
 									input.close();
 								} catch (OptionalDataException e1) {
 									e1.printStackTrace();
@@ -258,8 +257,8 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
 							}
 							
 		                	// picks the profile image of the logged attendee
-		                	for (int fd=0;fd<ListaAttendees.size();fd++){
-			            		Attendee ogg = (Attendee) ListaAttendees.get(fd);
+		                	for (int fd=0;fd<listaAttendees.size();fd++){
+			            		Attendee ogg = (Attendee) listaAttendees.get(fd);
 			            		if (ogg.getMail().equals(oggettoLogin.getMail())){
 			            			log.setUrlImage(ogg.getUrl());
 			            		}
@@ -286,9 +285,9 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
         private void writeToFile(logData data) throws IOException {
 	        GlobalClass global = (GlobalClass) getApplicationContext();	
 	        
-	        File cacheDir = new File(context.getFilesDir(), "loguser"+global.getEventoNotifica());
+	        File file = new File(context.getFilesDir(), "loguser"+global.getEventoNotifica());
 			
-			FileOutputStream fos = new FileOutputStream(cacheDir );
+			FileOutputStream fos = new FileOutputStream(file );
 	        ObjectOutputStream oos = new ObjectOutputStream(fos);
 	        oos.writeObject(data);
 	        oos.close();
@@ -299,19 +298,19 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
 	    	logData ogg = new logData();
 	    	GlobalClass global = (GlobalClass) getApplicationContext();	
 	        
-	        File cacheDir = new File(context.getFilesDir(), "loguser"+global.getEventoNotifica());
-			FileInputStream fos = null;
+	        File file = new File(context.getFilesDir(), "loguser"+global.getEventoNotifica());
+			FileInputStream fis = null;
 			try {
-				fos = new FileInputStream(cacheDir );
+				fis = new FileInputStream(file );
 			} catch (FileNotFoundException e) {
 				ogg.setLoggato("");
 			}
 			
-			if (fos != null){
+			if (fis != null){
 				
-			ObjectInputStream oos = null;
+			ObjectInputStream ois = null;
 			try {
-				oos = new ObjectInputStream(fos);
+				ois = new ObjectInputStream(fis);
 			} catch (StreamCorruptedException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -319,11 +318,11 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
 			}
 	        try {
 	        	try {
-					ogg=(logData)oos.readObject();
+					ogg=(logData)ois.readObject();
 				} catch (OptionalDataException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
-					ogg=(logData)oos.readObject();
+					ogg=(logData)ois.readObject();
 				}
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
@@ -568,7 +567,6 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
 	        
 	        // checks whether the network is available
 	        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-	        int currentapiVersion = Build.VERSION.SDK_INT;
 	        if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
 	        	this.onLine = true;
 	        } else {
@@ -577,19 +575,13 @@ public class ElencoEventi extends ListActivity implements AdapterView.OnItemClic
 	        
 	        GlobalClass global = (GlobalClass) getApplicationContext(); 
 				
-        	String user = global.getUserId_2();
-        	String psw = global.getPswUser(); 
-        	String multiGroup = global.getMulti();
-        		
-    		String login = global.getLogin();
-        	
 	        Spannable text2 = new SpannableString("Event List");
 	    	text2.setSpan(new ForegroundColorSpan(Color.WHITE), 0, text2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 	    	getActionBar().setTitle(text2);
 	         
-	    	int r = Integer.parseInt(String.valueOf(global.getR()));
-	    	int g = Integer.parseInt(String.valueOf(global.getG()));
-	    	int b = Integer.parseInt(String.valueOf(global.getB()));
+	    	int r = global.getR();
+	    	int g = global.getG();
+	    	int b = global.getB();
 	    	
 	        GradientDrawable grad = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,new int[] {Color.rgb(r, g, b),Color.rgb(r, g, b)});
 	        getActionBar().setBackgroundDrawable(grad);

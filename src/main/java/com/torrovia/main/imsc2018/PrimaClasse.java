@@ -213,7 +213,7 @@ public class PrimaClasse extends Activity {
                     }
 
                     try {
-                        String residenti = (String) InternalStorage.readObject(getApplicationContext(), "primodownload" + gc.getCodNumEvento());
+                        InternalStorage.readObject(getApplicationContext(), "primodownload" + gc.getCodNumEvento());
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     } catch (ClassNotFoundException e1) {
@@ -260,7 +260,7 @@ public class PrimaClasse extends Activity {
 
 
                         try {
-                            String residenti = (String) InternalStorage.readObject(getApplicationContext(), "primodownload" + gc.getCodNumEvento());
+                            InternalStorage.readObject(getApplicationContext(), "primodownload" + gc.getCodNumEvento());
                         } catch (IOException e1) {
                             e1.printStackTrace();
                         } catch (ClassNotFoundException e1) {
@@ -327,8 +327,6 @@ public class PrimaClasse extends Activity {
 
 //Metodo per scrivere su file log user
     private void writeToFile(logData data) throws IOException {
-        logData userNow = data;
-
         GlobalClass gc = ((GlobalClass) getApplicationContext());
 
         // The file name carries the notification event code, e.g. "loguser145" for "145", so each
@@ -340,7 +338,7 @@ public class PrimaClasse extends Activity {
         // The whole logData object is serialised, and readFromFile casts it back to the same
         // class.
         ObjectOutputStream os = new ObjectOutputStream(fos);
-        os.writeObject(userNow);
+        os.writeObject(data);
         os.close();
     }
 
