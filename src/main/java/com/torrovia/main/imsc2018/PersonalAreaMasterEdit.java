@@ -275,14 +275,14 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 		if (!((GlobalClass) this.getApplicationContext()).getFoto().equals(
 				"no")) {
 			type = type + 1;
-			CellaTabella newc = new CellaTabella(0, null, null, null, null,
+			CellaTabella cellaFoto = new CellaTabella(0, null, null, null, null,
 					null, null, null, null, null);
-			newc.setTipoCella("immagine");
-			newc.setStringUrl(relatorebio.getUrl());
-			newc.setClickType("no");
+			cellaFoto.setTipoCella("immagine");
+			cellaFoto.setStringUrl(relatorebio.getUrl());
+			cellaFoto.setClickType("no");
 
-			newc.setRelatorebio(aRelatoreBio);
-			listaCelle.add(newc);
+			cellaFoto.setRelatorebio(aRelatoreBio);
+			listaCelle.add(cellaFoto);
 		}
 
 		// The name row is skipped when the name is empty. Surname and the rows after it are always
@@ -290,125 +290,125 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 		if (!relatorebio.getName().equals("")) {
 
 			type = type + 1;
-			CellaTabella newc = new CellaTabella(0, null, null, null, null,
+			CellaTabella cellaNome = new CellaTabella(0, null, null, null, null,
 					null, null, null, null, null, null);
-			newc.setTipoCella("nome");
-			newc.setClickType("no");
-			newc.setRelatorebio(aRelatoreBio);
-			listaCelle.add(newc);
+			cellaNome.setTipoCella("nome");
+			cellaNome.setClickType("no");
+			cellaNome.setRelatorebio(aRelatoreBio);
+			listaCelle.add(cellaNome);
 		}
 
 		type = type + 1;
-		CellaTabella newc = new CellaTabella(0, null, null, null, null,
+		CellaTabella cellaCognome = new CellaTabella(0, null, null, null, null,
 				null, null, null, null, null, null);
-		newc.setTipoCella("cognome");
-		newc.setClickType("no");
-		newc.setRelatorebio(aRelatoreBio);
-		listaCelle.add(newc);
+		cellaCognome.setTipoCella("cognome");
+		cellaCognome.setClickType("no");
+		cellaCognome.setRelatorebio(aRelatoreBio);
+		listaCelle.add(cellaCognome);
 
 		// This cell does not advance type. The final count adds one to make up for it.
-		CellaTabella newi = new CellaTabella(0, null, null, null, null,
+		CellaTabella cellaCitta = new CellaTabella(0, null, null, null, null,
 				null, null, null, null, null);
-		newi.setTipoCella("citta");
-		newi.setClickType("no");
+		cellaCitta.setTipoCella("citta");
+		cellaCitta.setClickType("no");
 
-		newi.setRelatorebio(aRelatoreBio);
-		listaCelle.add(newi);
+		cellaCitta.setRelatorebio(aRelatoreBio);
+		listaCelle.add(cellaCitta);
 
 		type = type + 1;
-		CellaTabella newi2 = new CellaTabella(0, null, null, null, null,
+		CellaTabella cellaPaese = new CellaTabella(0, null, null, null, null,
 				null, null, null, null, null);
-		newi2.setTipoCella("paese");
-		newi2.setClickType("no");
+		cellaPaese.setTipoCella("paese");
+		cellaPaese.setClickType("no");
 
-		newi2.setRelatorebio(aRelatoreBio);
-		listaCelle.add(newi2);
+		cellaPaese.setRelatorebio(aRelatoreBio);
+		listaCelle.add(cellaPaese);
 
 		type = type + 1;
-		CellaTabella newike = new CellaTabella(0, null, null, null, null,
+		CellaTabella cellaRuolo = new CellaTabella(0, null, null, null, null,
 				null, null, null, null, null);
-		newike.setTipoCella("ruolo");
-		newike.setClickType("no");
-		newike.setRelatorebio(aRelatoreBio);
-		listaCelle.add(newike);
+		cellaRuolo.setTipoCella("ruolo");
+		cellaRuolo.setClickType("no");
+		cellaRuolo.setRelatorebio(aRelatoreBio);
+		listaCelle.add(cellaRuolo);
 
 		type = type + 1;
-		CellaTabella newikee = new CellaTabella(0, null, null, null, null,
+		CellaTabella cellaAzienda = new CellaTabella(0, null, null, null, null,
 				null, null, null, null, null);
-		newikee.setTipoCella("azienda");
-		newikee.setClickType("no");
-		newikee.setRelatorebio(aRelatoreBio);
-		listaCelle.add(newikee);
+		cellaAzienda.setTipoCella("azienda");
+		cellaAzienda.setClickType("no");
+		cellaAzienda.setRelatorebio(aRelatoreBio);
+		listaCelle.add(cellaAzienda);
 
 		type = type + 1;
-		CellaTabella newike1 = new CellaTabella(0, null, null, null, null,
+		CellaTabella cellaBio = new CellaTabella(0, null, null, null, null,
 				null, null, null, null, null);
-		newike1.setTipoCella("bio");
-		newike1.setClickType("no");
-		newike1.setRelatorebio(aRelatoreBio);
-		listaCelle.add(newike1);
+		cellaBio.setTipoCella("bio");
+		cellaBio.setClickType("no");
+		cellaBio.setRelatorebio(aRelatoreBio);
+		listaCelle.add(cellaBio);
 
 		type = type + 1;
-		CellaTabella newike2 = new CellaTabella(0, null, null, null, null,
+		CellaTabella cellaCell = new CellaTabella(0, null, null, null, null,
 				null, null, null, null, null);
-		newike2.setTipoCella("cell");
-		newike2.setClickType("no");
-		newike2.setRelatorebio(aRelatoreBio);
-		listaCelle.add(newike2);
+		cellaCell.setTipoCella("cell");
+		cellaCell.setClickType("no");
+		cellaCell.setRelatorebio(aRelatoreBio);
+		listaCelle.add(cellaCell);
 
 		type = type + 1;
-		CellaTabella newike3 = new CellaTabella(0, null, null, null, null,
+		CellaTabella cellaTel = new CellaTabella(0, null, null, null, null,
 				null, null, null, null, null);
-		newike3.setTipoCella("tel");
-		newike3.setClickType("no");
-		newike3.setRelatorebio(aRelatoreBio);
-		listaCelle.add(newike3);
+		cellaTel.setTipoCella("tel");
+		cellaTel.setClickType("no");
+		cellaTel.setRelatorebio(aRelatoreBio);
+		listaCelle.add(cellaTel);
 
 		type = type + 1;
-		CellaTabella newike4 = new CellaTabella(0, null, null, null, null,
+		CellaTabella cellaWeb = new CellaTabella(0, null, null, null, null,
 				null, null, null, null, null);
-		newike4.setTipoCella("web");
-		newike4.setClickType("no");
+		cellaWeb.setTipoCella("web");
+		cellaWeb.setClickType("no");
 
-		newike4.setRelatorebio(aRelatoreBio);
-		listaCelle.add(newike4);
+		cellaWeb.setRelatorebio(aRelatoreBio);
+		listaCelle.add(cellaWeb);
 
 			// Social rows are marked clickable ("si") and carry their link as the cell URL.
 			type = type + 1;
-			CellaTabella newike6= new CellaTabella(0, null, null, null, null,
+			CellaTabella cellaTwitter= new CellaTabella(0, null, null, null, null,
 					null, null, null, null, null);
-			newike6.setStringUrl(relatorebio.getTwitter());
-			newike6.setTipoCella("tw");
-			newike6.setClickType("si");
-			newike6.setRelatorebio(aRelatoreBio);
-			listaCelle.add(newike6);
+			cellaTwitter.setStringUrl(relatorebio.getTwitter());
+			cellaTwitter.setTipoCella("tw");
+			cellaTwitter.setClickType("si");
+			cellaTwitter.setRelatorebio(aRelatoreBio);
+			listaCelle.add(cellaTwitter);
 
 			type = type + 1;
-			CellaTabella newike7= new CellaTabella(0, null, null, null, null,
+			CellaTabella cellaFacebook= new CellaTabella(0, null, null, null, null,
 					null, null, null, null, null);
-			newike7.setTipoCella("fb");
-			newike7.setStringUrl(relatorebio.getFacebook());
-			newike7.setClickType("si");
-			newike7.setRelatorebio(aRelatoreBio);
-			listaCelle.add(newike7);
+			cellaFacebook.setTipoCella("fb");
+			cellaFacebook.setStringUrl(relatorebio.getFacebook());
+			cellaFacebook.setClickType("si");
+			cellaFacebook.setRelatorebio(aRelatoreBio);
+			listaCelle.add(cellaFacebook);
 
 			type = type + 1;
-			CellaTabella newike8= new CellaTabella(0, null, null, null, null,
+			CellaTabella cellaLinkedin= new CellaTabella(0, null, null, null, null,
 					null, null, null, null, null);
-			newike8.setTipoCella("linkedin");
-			newike8.setStringUrl(relatorebio.getLinkedin());
-			newike8.setClickType("si");
-			newike8.setRelatorebio(aRelatoreBio);
-			listaCelle.add(newike8);
+			cellaLinkedin.setTipoCella("linkedin");
+			cellaLinkedin.setStringUrl(relatorebio.getLinkedin());
+			cellaLinkedin.setClickType("si");
+			cellaLinkedin.setRelatorebio(aRelatoreBio);
+			listaCelle.add(cellaLinkedin);
 
 			type = type + 1;
-			CellaTabella newike9= new CellaTabella(0, null, null, null, null,
+			CellaTabella cellaGoogle= new CellaTabella(0, null, null, null, null,
 					null, null, null, null, null);
-			newike9.setTipoCella("google");
-			newike9.setStringUrl(relatorebio.getGoogle());
-			newike9.setClickType("si");
-			newike9.setRelatorebio(aRelatoreBio);
-			listaCelle.add(newike9);
+			cellaGoogle.setTipoCella("google");
+			cellaGoogle.setStringUrl(relatorebio.getGoogle());
+			cellaGoogle.setClickType("si");
+			cellaGoogle.setRelatorebio(aRelatoreBio);
+			listaCelle.add(cellaGoogle);
 
 		// type starts at -1 and goes up once for each cell except "citta", so it ends at (cells -
 		// 2). The first +1 turns it into a count and the second adds the "citta" cell. With photo
@@ -603,7 +603,7 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 			String token = configurazione.getToken_evento();
 			dos.writeBytes("Content-Disposition: form-data; name=\"token\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8"+ crlf);
-			dos.writeBytes("Content-Length: " + token.length() + "\r\n");
+			dos.writeBytes("Content-Length: " + token.length() + crlf);
 			dos.writeBytes(crlf);
 			dos.writeBytes(token+crlf);
 			dos.writeBytes(twoHyphens + boundary + crlf);
@@ -614,7 +614,7 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 			String a=configurazione.getMyProfile().getCodrelgogo().split("a")[1];
 			dos.writeBytes("Content-Disposition: form-data; name=\"a\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8"+ crlf);
-			dos.writeBytes("Content-Length: " + a.length() + "\r\n");
+			dos.writeBytes("Content-Length: " + a.length() + crlf);
 			dos.writeBytes(crlf);
 			dos.writeBytes(a+crlf);
 			dos.writeBytes(twoHyphens + boundary + crlf);
@@ -622,7 +622,7 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 			String evento=configurazione.getEventoNotifica();
 			dos.writeBytes("Content-Disposition: form-data; name=\"e\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8"+ crlf);
-			dos.writeBytes("Content-Length: " + evento.length() + "\r\n");
+			dos.writeBytes("Content-Length: " + evento.length() + crlf);
 			dos.writeBytes(crlf);
 			dos.writeBytes(evento+crlf);
 			dos.writeBytes(twoHyphens + boundary + crlf);
@@ -630,7 +630,7 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 			String name=cella.getRelatorebio().getName();
 			dos.writeBytes("Content-Disposition: form-data; name=\"name\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8"+ crlf);
-			dos.writeBytes("Content-Length: " + name.getBytes("UTF-8").length + "\r\n");
+			dos.writeBytes("Content-Length: " + name.getBytes("UTF-8").length + crlf);
 			dos.writeBytes(crlf);
 			dos.write((name + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
@@ -638,7 +638,7 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 			String surname=cella.getRelatorebio().getSurname();
 			dos.writeBytes("Content-Disposition: form-data; name=\"surname\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + surname.getBytes("UTF-8").length + "\r\n");
+			dos.writeBytes("Content-Length: " + surname.getBytes("UTF-8").length + crlf);
 			dos.writeBytes(crlf);
 			dos.write((surname + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
@@ -646,7 +646,7 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 			String ruoloazienda=cella.getRelatorebio().getRuoloazienda();
 			dos.writeBytes("Content-Disposition: form-data; name=\"company_role\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + ruoloazienda.getBytes("UTF-8").length + "\r\n");
+			dos.writeBytes("Content-Length: " + ruoloazienda.getBytes("UTF-8").length + crlf);
 			dos.writeBytes(crlf);
 			dos.write((ruoloazienda + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
@@ -654,7 +654,7 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 			String azienda=cella.getRelatorebio().getNomeazienda();
 			dos.writeBytes("Content-Disposition: form-data; name=\"company\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + azienda.getBytes("UTF-8").length + "\r\n");
+			dos.writeBytes("Content-Length: " + azienda.getBytes("UTF-8").length + crlf);
 			dos.writeBytes(crlf);
 			dos.write((azienda + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
@@ -662,7 +662,7 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 			String citta=cella.getRelatorebio().getCitta();
 			dos.writeBytes("Content-Disposition: form-data; name=\"city\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + citta.getBytes("UTF-8").length + "\r\n");
+			dos.writeBytes("Content-Length: " + citta.getBytes("UTF-8").length + crlf);
 			dos.writeBytes(crlf);
 			dos.write((citta + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
@@ -670,7 +670,7 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 			String about=cella.getRelatorebio().getInfo();
 			dos.writeBytes("Content-Disposition: form-data; name=\"about\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + about.getBytes("UTF-8").length + "\r\n");
+			dos.writeBytes("Content-Length: " + about.getBytes("UTF-8").length + crlf);
 			dos.writeBytes(crlf);
 			dos.write((about + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
@@ -678,7 +678,7 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 			String celular=cella.getRelatorebio().getCellulare();
 			dos.writeBytes("Content-Disposition: form-data; name=\"cellular_phone\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + celular.getBytes("UTF-8").length + "\r\n");
+			dos.writeBytes("Content-Length: " + celular.getBytes("UTF-8").length + crlf);
 			dos.writeBytes(crlf);
 			dos.write((celular + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
@@ -686,7 +686,7 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 			String phone=cella.getRelatorebio().getTelefono();
 			dos.writeBytes("Content-Disposition: form-data; name=\"phone\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + phone.getBytes("UTF-8").length + "\r\n");
+			dos.writeBytes("Content-Length: " + phone.getBytes("UTF-8").length + crlf);
 			dos.writeBytes(crlf);
 			dos.write((phone + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
@@ -694,7 +694,7 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 			String website=cella.getRelatorebio().getWeb();
 			dos.writeBytes("Content-Disposition: form-data; name=\"website\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + website.getBytes("UTF-8").length + "\r\n");
+			dos.writeBytes("Content-Length: " + website.getBytes("UTF-8").length + crlf);
 			dos.writeBytes(crlf);
 			dos.write((website + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
@@ -702,7 +702,7 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 			String twitter=cella.getRelatorebio().getTwitter();
 			dos.writeBytes("Content-Disposition: form-data; name=\"twitter\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + twitter.getBytes("UTF-8").length + "\r\n");
+			dos.writeBytes("Content-Length: " + twitter.getBytes("UTF-8").length + crlf);
 			dos.writeBytes(crlf);
 			dos.write((twitter + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
@@ -710,7 +710,7 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 			String facebook=cella.getRelatorebio().getFacebook();
 			dos.writeBytes("Content-Disposition: form-data; name=\"facebook\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + facebook.getBytes("UTF-8").length + "\r\n");
+			dos.writeBytes("Content-Length: " + facebook.getBytes("UTF-8").length + crlf);
 			dos.writeBytes(crlf);
 			dos.write((facebook + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
@@ -718,7 +718,7 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 			String linkedin=cella.getRelatorebio().getLinkedin();
 			dos.writeBytes("Content-Disposition: form-data; name=\"linkedin\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + linkedin.getBytes("UTF-8").length + "\r\n");
+			dos.writeBytes("Content-Length: " + linkedin.getBytes("UTF-8").length + crlf);
 			dos.writeBytes(crlf);
 			dos.write((linkedin + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
@@ -726,7 +726,7 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 			String googleplus=cella.getRelatorebio().getGoogle();
 			dos.writeBytes("Content-Disposition: form-data; name=\"googleplus\"" + crlf);
 			dos.writeBytes("Content-Type: text/plain;charset=UTF-8" + crlf);
-			dos.writeBytes("Content-Length: " + googleplus.getBytes("UTF-8").length + "\r\n");
+			dos.writeBytes("Content-Length: " + googleplus.getBytes("UTF-8").length + crlf);
 			dos.writeBytes(crlf);
 			dos.write((googleplus + crlf).getBytes("UTF-8"));
 			dos.writeBytes(twoHyphens + boundary + crlf);
@@ -941,8 +941,6 @@ public class PersonalAreaMasterEdit extends ListActivity implements
 
 		@Override
 		protected Object doInBackground(Object... arg0) {
-			GlobalClass applicationContext = (GlobalClass) context;
-
 			return true;
 
 		}
