@@ -124,17 +124,11 @@ public class Home extends ListFragment implements
         super.onResume();
 
         GlobalClass myApp = (GlobalClass) getActivity().getApplicationContext();
-        Configurazione confLoc = myApp.getConfigurazione();
         // dati della notifica push
         String titoloAlert = (String) getActivity().getIntent().getSerializableExtra("titolo");
         String messaggioAlert = (String) getActivity().getIntent().getSerializableExtra("messaggio");
         String typeAlert = (String) getActivity().getIntent().getSerializableExtra("type");
         String objectIdAlert = (String) getActivity().getIntent().getSerializableExtra("objId");
-        String chi = (String) getActivity().getIntent().getSerializableExtra("fchi");
-        String cosa = (String) getActivity().getIntent().getSerializableExtra("fcosa");
-        String quando = (String) getActivity().getIntent().getSerializableExtra("fquando");
-        String tipo = (String) getActivity().getIntent().getSerializableExtra("ftipo");
-        String idnotifica = (String) getActivity().getIntent().getSerializableExtra("idnotifica");
         if (titoloAlert != null && !titoloAlert.equals("")) {
             FragmentManager fm = getFragmentManager();
             AlertPushDialog dialogPush = new AlertPushDialog(messaggioAlert, titoloAlert, typeAlert, objectIdAlert, context, false);
@@ -165,8 +159,6 @@ public class Home extends ListFragment implements
     public void onStart() {
         super.onStart();
 
-        GlobalClass myApp = (GlobalClass) getActivity().getApplicationContext();
-        Configurazione confLoc = myApp.getConfigurazione();
         GoogleAnalytics.getInstance(getActivity()).reportActivityStart(getActivity());
     }
 
@@ -274,14 +266,10 @@ public class Home extends ListFragment implements
             @Override
             public void onGlobalLayout() {
                 int width = rootView.getMeasuredWidth();
-                int height = rootView.getMeasuredHeight();
                 ImageButton img = (ImageButton) rootView
                         .findViewWithTag("12");
                 int[] coordsBtn = new int[2];
                 img.getLocationOnScreen(coordsBtn);
-                int px = configurazione.getAppWidth() / 2;
-                int sx = img.getWidth() / 2;
-                int posy = coordsBtn[1];
 
                 if (contdash != -1) {
 
@@ -518,14 +506,12 @@ public class Home extends ListFragment implements
         }
 
         @Override
-        public Dialog onCreateDialog(Bundle savedsaveInstanceState) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             android.content.DialogInterface.OnClickListener okListener = new android.content.DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    String codProg = "";
                     alertFirstTime = "si";
-                    String codprogramma = ((GlobalClass) context)
+                    String codProg = ((GlobalClass) context)
                             .getCodNumEvento();
-                    codProg = codprogramma;
                     File f = new File(context.getFilesDir(),
                             "alertFirstTime" + codProg);
                     FileOutputStream fos = null;
@@ -598,11 +584,7 @@ public class Home extends ListFragment implements
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
 
-        Object myAny = listaCelle.get(position);
-        if (myAny instanceof String) {
-            return;
-        }
-        CellaTabella cella = (CellaTabella) myAny;
+        CellaTabella cella = listaCelle.get(position);
 
         if (cella.getTipoCella().equals("news")) {
             News newsScheda = new News();
@@ -1111,8 +1093,7 @@ public class Home extends ListFragment implements
                     holderB3 = holder;
                     listaHolder.set(3, holderB3);
                     float risultato = (float) totBT / 16;
-                    double cc = risultato;
-                    if (cc < 0.85) {
+                    if (risultato < 0.85) {
                         //tolgo 3
                         totBtArray = totBtArray - 3;
                         holder.button1.setVisibility(View.INVISIBLE);
@@ -1127,7 +1108,7 @@ public class Home extends ListFragment implements
                         holder.button3.setEnabled(false);
                         holder.sfondo3.setVisibility(View.INVISIBLE);
                         holder.icon3.setVisibility(View.INVISIBLE);
-                    } else if (cc > 0.87 && cc < 0.92) {
+                    } else if (risultato > 0.87 && risultato < 0.92) {
                         //tolgo 2
                         totBtArray = totBtArray - 2;
                         holder.button2.setVisibility(View.INVISIBLE);
@@ -1138,7 +1119,7 @@ public class Home extends ListFragment implements
                         holder.button3.setEnabled(false);
                         holder.sfondo3.setVisibility(View.INVISIBLE);
                         holder.icon3.setVisibility(View.INVISIBLE);
-                    } else if (cc > 0.92 && risultato < 1) {
+                    } else if (risultato > 0.92 && risultato < 1) {
                         //tolgo 1
                         totBtArray = totBtArray - 1;
                         holder.button3.setVisibility(View.INVISIBLE);
@@ -1501,11 +1482,10 @@ public class Home extends ListFragment implements
             if (type == "dash2") {
                 if (contdash == 0) {
                     holder.button0.setTag(arraymenuD[0]);
-                    ViewHolder conta0 = holder;
 
 
                     ClickBottoneMenu c = new ClickBottoneMenu(
-                            holder.button0.getTag().toString(), conta0,
+                            holder.button0.getTag().toString(), holder,
                             getActivity().getApplicationContext(),
                             onLine, getActivity());
                     holder.button0.setOnClickListener(c);
@@ -1520,7 +1500,6 @@ public class Home extends ListFragment implements
                             .setImageResource(id);
 
                     int numMenu = Integer.parseInt(arraymenuD[0]);
-                    String correttoM = listaMenu.get(numMenu);
                     holder.button0
                             .setText(listaMenu.get(numMenu));
                     holder.sfondo0.setBackgroundColor(Color.rgb(r, g, b));
@@ -1530,7 +1509,7 @@ public class Home extends ListFragment implements
                     if (totBT > 1) {
                         holder.button1.setTag(arraymenuD[1]);
                         ClickBottoneMenu c2 = new ClickBottoneMenu(
-                                holder.button1.getTag().toString(), conta0,
+                                holder.button1.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button1.setOnClickListener(c2);
@@ -1545,7 +1524,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id2);
 
                         int numMenu2 = Integer.parseInt(arraymenuD[1]);
-                        String correttoM2 = listaMenu.get(numMenu2);
                         holder.button1
                                 .setText(listaMenu.get(numMenu2));
                         holder.sfondo1.setBackgroundColor(Color.rgb(r, g, b));
@@ -1575,18 +1553,16 @@ public class Home extends ListFragment implements
 
 
                         int numMenu2 = Integer.parseInt(arraymenuD[2]);
-                        String correttoM2 = listaMenu.get(numMenu2);
                         holder.button0
                                 .setText(listaMenu.get(numMenu2));
                         holder.sfondo0.setBackgroundColor(Color.rgb(r, g, b));
                     } else {
 
                         holder.button0.setTag(arraymenuD[2]);
-                        ViewHolder conta0 = holder;
 
 
                         ClickBottoneMenu c = new ClickBottoneMenu(
-                                holder.button0.getTag().toString(), conta0,
+                                holder.button0.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button0.setOnClickListener(c);
@@ -1601,7 +1577,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id);
 
                         int numMenu = Integer.parseInt(arraymenuD[2]);
-                        String correttoM = listaMenu.get(numMenu);
                         holder.button0
                                 .setText(listaMenu.get(numMenu));
                         holder.sfondo0.setBackgroundColor(Color.rgb(r, g, b));
@@ -1609,7 +1584,7 @@ public class Home extends ListFragment implements
 
                         holder.button1.setTag(arraymenuD[3]);
                         ClickBottoneMenu c2 = new ClickBottoneMenu(
-                                holder.button1.getTag().toString(), conta0,
+                                holder.button1.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button1.setOnClickListener(c2);
@@ -1621,7 +1596,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id2);
 
                         int numMenu2 = Integer.parseInt(arraymenuD[3]);
-                        String correttoM2 = listaMenu.get(numMenu2);
                         holder.button1
                                 .setText(listaMenu.get(numMenu2));
                         holder.sfondo1.setBackgroundColor(Color.rgb(r, g, b));
@@ -1636,10 +1610,9 @@ public class Home extends ListFragment implements
 
                 if (contdash == 0) {
                     holder.button0.setTag(arraymenuD[0]);
-                    ViewHolder conta0 = holder;
 
                     ClickBottoneMenu c = new ClickBottoneMenu(
-                            holder.button0.getTag().toString(), conta0,
+                            holder.button0.getTag().toString(), holder,
                             getActivity().getApplicationContext(),
                             onLine, getActivity());
                     holder.button0.setOnClickListener(c);
@@ -1654,7 +1627,6 @@ public class Home extends ListFragment implements
                             .setImageResource(id);
 
                     int numMenu = Integer.parseInt(arraymenuD[0]);
-                    String correttoM = listaMenu.get(numMenu);
                     holder.button0
                             .setText(listaMenu.get(numMenu));
                     holder.sfondo0.setBackgroundColor(Color.rgb(r, g, b));
@@ -1662,7 +1634,7 @@ public class Home extends ListFragment implements
 
                     holder.button1.setTag(arraymenuD[1]);
                     ClickBottoneMenu c2 = new ClickBottoneMenu(
-                            holder.button1.getTag().toString(), conta0,
+                            holder.button1.getTag().toString(), holder,
                             getActivity().getApplicationContext(),
                             onLine, getActivity());
                     holder.button1.setOnClickListener(c2);
@@ -1677,7 +1649,6 @@ public class Home extends ListFragment implements
                             .setImageResource(id2);
 
                     int numMenu2 = Integer.parseInt(arraymenuD[1]);
-                    String correttoM2 = listaMenu.get(numMenu2);
                     holder.button1
                             .setText(listaMenu.get(numMenu2));
                     holder.sfondo1.setBackgroundColor(Color.rgb(r, g, b));
@@ -1685,7 +1656,7 @@ public class Home extends ListFragment implements
 
                     holder.button2.setTag(arraymenuD[2]);
                     ClickBottoneMenu c3 = new ClickBottoneMenu(
-                            holder.button2.getTag().toString(), conta0,
+                            holder.button2.getTag().toString(), holder,
                             getActivity().getApplicationContext(),
                             onLine, getActivity());
                     holder.button2.setOnClickListener(c3);
@@ -1700,7 +1671,6 @@ public class Home extends ListFragment implements
                             .setImageResource(id3);
 
                     int numMenu3 = Integer.parseInt(arraymenuD[2]);
-                    String correttoM3 = listaMenu.get(numMenu3);
                     holder.button2
                             .setText(listaMenu.get(numMenu3));
 
@@ -1717,11 +1687,10 @@ public class Home extends ListFragment implements
                         //tolgo 1
                         totBtArray = totBtArray - 1;
                         holder.button0.setTag(arraymenuD[3]);
-                        ViewHolder conta0 = holder;
 
 
                         ClickBottoneMenu c = new ClickBottoneMenu(
-                                holder.button0.getTag().toString(), conta0,
+                                holder.button0.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button0.setOnClickListener(c);
@@ -1736,7 +1705,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id);
 
                         int numMenu = Integer.parseInt(arraymenuD[3]);
-                        String correttoM = listaMenu.get(numMenu);
                         holder.button0
                                 .setText(listaMenu.get(numMenu));
                         holder.sfondo0.setBackgroundColor(Color.rgb(r, g, b));
@@ -1744,7 +1712,7 @@ public class Home extends ListFragment implements
 
                         holder.button1.setTag(arraymenuD[4]);
                         ClickBottoneMenu c2 = new ClickBottoneMenu(
-                                holder.button1.getTag().toString(), conta0,
+                                holder.button1.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button1.setOnClickListener(c2);
@@ -1759,7 +1727,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id2);
 
                         int numMenu2 = Integer.parseInt(arraymenuD[4]);
-                        String correttoM2 = listaMenu.get(numMenu2);
                         holder.button1
                                 .setText(listaMenu.get(numMenu2));
                         holder.sfondo1.setBackgroundColor(Color.rgb(r, g, b));
@@ -1767,11 +1734,10 @@ public class Home extends ListFragment implements
                     } else {
                         //riga a 3
                         holder.button0.setTag(arraymenuD[3]);
-                        ViewHolder conta0 = holder;
 
 
                         ClickBottoneMenu c = new ClickBottoneMenu(
-                                holder.button0.getTag().toString(), conta0,
+                                holder.button0.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button0.setOnClickListener(c);
@@ -1786,7 +1752,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id);
 
                         int numMenu = Integer.parseInt(arraymenuD[3]);
-                        String correttoM = listaMenu.get(numMenu);
                         holder.button0
                                 .setText(listaMenu.get(numMenu));
                         holder.sfondo0.setBackgroundColor(Color.rgb(r, g, b));
@@ -1794,7 +1759,7 @@ public class Home extends ListFragment implements
 
                         holder.button1.setTag(arraymenuD[4]);
                         ClickBottoneMenu c2 = new ClickBottoneMenu(
-                                holder.button1.getTag().toString(), conta0,
+                                holder.button1.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button1.setOnClickListener(c2);
@@ -1809,7 +1774,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id2);
 
                         int numMenu2 = Integer.parseInt(arraymenuD[4]);
-                        String correttoM2 = listaMenu.get(numMenu2);
                         holder.button1
                                 .setText(listaMenu.get(numMenu2));
                         holder.sfondo1.setBackgroundColor(Color.rgb(r, g, b));
@@ -1817,7 +1781,7 @@ public class Home extends ListFragment implements
 
                         holder.button2.setTag(arraymenuD[5]);
                         ClickBottoneMenu c3 = new ClickBottoneMenu(
-                                holder.button2.getTag().toString(), conta0,
+                                holder.button2.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button2.setOnClickListener(c3);
@@ -1832,7 +1796,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id3);
 
                         int numMenu3 = Integer.parseInt(arraymenuD[5]);
-                        String correttoM3 = listaMenu.get(numMenu3);
                         holder.button2
                                 .setText(listaMenu.get(numMenu3));
 
@@ -1869,7 +1832,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id2);
 
                         int numMenu2 = Integer.parseInt(arraymenuD[6]);
-                        String correttoM2 = listaMenu.get(numMenu2);
                         holder.button0
                                 .setText(listaMenu.get(numMenu2));
                         holder.sfondo0.setBackgroundColor(Color.rgb(r, g, b));
@@ -1880,11 +1842,10 @@ public class Home extends ListFragment implements
                         totBtArray = totBtArray - 1;
 
                         holder.button0.setTag(arraymenuD[6]);
-                        ViewHolder conta0 = holder;
 
 
                         ClickBottoneMenu c = new ClickBottoneMenu(
-                                holder.button0.getTag().toString(), conta0,
+                                holder.button0.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button0.setOnClickListener(c);
@@ -1899,7 +1860,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id);
 
                         int numMenu = Integer.parseInt(arraymenuD[6]);
-                        String correttoM = listaMenu.get(numMenu);
                         holder.button0
                                 .setText(listaMenu.get(numMenu));
                         holder.sfondo0.setBackgroundColor(Color.rgb(r, g, b));
@@ -1907,7 +1867,7 @@ public class Home extends ListFragment implements
 
                         holder.button1.setTag(arraymenuD[7]);
                         ClickBottoneMenu c2 = new ClickBottoneMenu(
-                                holder.button1.getTag().toString(), conta0,
+                                holder.button1.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button1.setOnClickListener(c2);
@@ -1922,7 +1882,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id2);
 
                         int numMenu2 = Integer.parseInt(arraymenuD[7]);
-                        String correttoM2 = listaMenu.get(numMenu2);
                         holder.button1
                                 .setText(listaMenu.get(numMenu2));
                         holder.sfondo1.setBackgroundColor(Color.rgb(r, g, b));
@@ -1931,7 +1890,7 @@ public class Home extends ListFragment implements
                         if (risultato == 1) {
                             holder.button2.setTag(arraymenuD[8]);
                             ClickBottoneMenu c3 = new ClickBottoneMenu(
-                                    holder.button2.getTag().toString(), conta0,
+                                    holder.button2.getTag().toString(), holder,
                                     getActivity().getApplicationContext(),
                                     onLine, getActivity());
                             holder.button2.setOnClickListener(c3);
@@ -1961,10 +1920,9 @@ public class Home extends ListFragment implements
 
                 if (contdash == 0) {
                     holder.button0.setTag(arraymenuD[0]);
-                    ViewHolder conta0 = holder;
 
                     ClickBottoneMenu c = new ClickBottoneMenu(
-                            holder.button0.getTag().toString(), conta0,
+                            holder.button0.getTag().toString(), holder,
                             getActivity().getApplicationContext(),
                             onLine, getActivity());
                     holder.button0.setOnClickListener(c);
@@ -1979,7 +1937,6 @@ public class Home extends ListFragment implements
                             .setImageResource(id);
 
                     int numMenu = Integer.parseInt(arraymenuD[0]);
-                    String correttoM = listaMenu.get(numMenu);
                     holder.button0
                             .setText(listaMenu.get(numMenu));
                     holder.sfondo0.setBackgroundColor(Color.rgb(r, g, b));
@@ -1987,7 +1944,7 @@ public class Home extends ListFragment implements
 
                     holder.button1.setTag(arraymenuD[1]);
                     ClickBottoneMenu c2 = new ClickBottoneMenu(
-                            holder.button1.getTag().toString(), conta0,
+                            holder.button1.getTag().toString(), holder,
                             getActivity().getApplicationContext(),
                             onLine, getActivity());
                     holder.button1.setOnClickListener(c2);
@@ -2002,7 +1959,6 @@ public class Home extends ListFragment implements
                             .setImageResource(id2);
 
                     int numMenu2 = Integer.parseInt(arraymenuD[1]);
-                    String correttoM2 = listaMenu.get(numMenu2);
                     holder.button1
                             .setText(listaMenu.get(numMenu2));
                     holder.sfondo1.setBackgroundColor(Color.rgb(r, g, b));
@@ -2010,7 +1966,7 @@ public class Home extends ListFragment implements
 
                     holder.button2.setTag(arraymenuD[2]);
                     ClickBottoneMenu c3 = new ClickBottoneMenu(
-                            holder.button2.getTag().toString(), conta0,
+                            holder.button2.getTag().toString(), holder,
                             getActivity().getApplicationContext(),
                             onLine, getActivity());
                     holder.button2.setOnClickListener(c3);
@@ -2025,7 +1981,6 @@ public class Home extends ListFragment implements
                             .setImageResource(id3);
 
                     int numMenu3 = Integer.parseInt(arraymenuD[2]);
-                    String correttoM3 = listaMenu.get(numMenu3);
                     holder.button2
                             .setText(listaMenu.get(numMenu3));
 
@@ -2034,7 +1989,7 @@ public class Home extends ListFragment implements
 
                     holder.button3.setTag(arraymenuD[3]);
                     ClickBottoneMenu c4 = new ClickBottoneMenu(
-                            holder.button3.getTag().toString(), conta0,
+                            holder.button3.getTag().toString(), holder,
                             getActivity().getApplicationContext(),
                             onLine, getActivity());
                     holder.button3.setOnClickListener(c4);
@@ -2049,7 +2004,6 @@ public class Home extends ListFragment implements
                             .setImageResource(id4);
 
                     int numMenu4 = Integer.parseInt(arraymenuD[3]);
-                    String correttoM4 = listaMenu.get(numMenu4);
                     holder.button3
                             .setText(listaMenu.get(numMenu4));
                     holder.sfondo3.setBackgroundColor(Color.rgb(r, g, b));
@@ -2061,11 +2015,10 @@ public class Home extends ListFragment implements
                     totBtArray = totBtArray + 4;
 
                     holder.button0.setTag(arraymenuD[4]);
-                    ViewHolder conta0 = holder;
 
 
                     ClickBottoneMenu c = new ClickBottoneMenu(
-                            holder.button0.getTag().toString(), conta0,
+                            holder.button0.getTag().toString(), holder,
                             getActivity().getApplicationContext(),
                             onLine, getActivity());
                     holder.button0.setOnClickListener(c);
@@ -2080,7 +2033,6 @@ public class Home extends ListFragment implements
                             .setImageResource(id);
 
                     int numMenu = Integer.parseInt(arraymenuD[4]);
-                    String correttoM = listaMenu.get(numMenu);
                     holder.button0
                             .setText(listaMenu.get(numMenu));
                     holder.sfondo0.setBackgroundColor(Color.rgb(r, g, b));
@@ -2088,7 +2040,7 @@ public class Home extends ListFragment implements
 
                     holder.button1.setTag(arraymenuD[5]);
                     ClickBottoneMenu c2 = new ClickBottoneMenu(
-                            holder.button1.getTag().toString(), conta0,
+                            holder.button1.getTag().toString(), holder,
                             getActivity().getApplicationContext(),
                             onLine, getActivity());
                     holder.button1.setOnClickListener(c2);
@@ -2103,7 +2055,6 @@ public class Home extends ListFragment implements
                             .setImageResource(id2);
 
                     int numMenu2 = Integer.parseInt(arraymenuD[5]);
-                    String correttoM2 = listaMenu.get(numMenu2);
                     holder.button1
                             .setText(listaMenu.get(numMenu2));
                     holder.sfondo1.setBackgroundColor(Color.rgb(r, g, b));
@@ -2111,7 +2062,7 @@ public class Home extends ListFragment implements
 
                     holder.button2.setTag(arraymenuD[6]);
                     ClickBottoneMenu c3 = new ClickBottoneMenu(
-                            holder.button2.getTag().toString(), conta0,
+                            holder.button2.getTag().toString(), holder,
                             getActivity().getApplicationContext(),
                             onLine, getActivity());
                     holder.button2.setOnClickListener(c3);
@@ -2126,7 +2077,6 @@ public class Home extends ListFragment implements
                             .setImageResource(id3);
 
                     int numMenu3 = Integer.parseInt(arraymenuD[6]);
-                    String correttoM3 = listaMenu.get(numMenu3);
                     holder.button2
                             .setText(listaMenu.get(numMenu3));
 
@@ -2135,7 +2085,7 @@ public class Home extends ListFragment implements
 
                     holder.button3.setTag(arraymenuD[7]);
                     ClickBottoneMenu c4 = new ClickBottoneMenu(
-                            holder.button3.getTag().toString(), conta0,
+                            holder.button3.getTag().toString(), holder,
                             getActivity().getApplicationContext(),
                             onLine, getActivity());
                     holder.button3.setOnClickListener(c4);
@@ -2150,7 +2100,6 @@ public class Home extends ListFragment implements
                             .setImageResource(id4);
 
                     int numMenu4 = Integer.parseInt(arraymenuD[7]);
-                    String correttoM4 = listaMenu.get(numMenu4);
                     holder.button3
                             .setText(listaMenu.get(numMenu4));
                     holder.sfondo3.setBackgroundColor(Color.rgb(r, g, b));
@@ -2165,17 +2114,15 @@ public class Home extends ListFragment implements
                     holderB2 = holder;
                     listaHolder.set(2, holderB2);
                     float risultato = (float) totBT / 12;
-                    double cc = risultato;
-                    if (cc < 0.88) {
+                    if (risultato < 0.88) {
                         //tolgo 2
                         totBtArray = totBtArray - 2;
 
                         holder.button0.setTag(arraymenuD[8]);
-                        ViewHolder conta0 = holder;
 
 
                         ClickBottoneMenu c = new ClickBottoneMenu(
-                                holder.button0.getTag().toString(), conta0,
+                                holder.button0.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button0.setOnClickListener(c);
@@ -2190,7 +2137,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id2);
 
                         int numMenu2 = Integer.parseInt(arraymenuD[8]);
-                        String correttoM2 = listaMenu.get(numMenu2);
                         holder.button0
                                 .setText(listaMenu.get(numMenu2));
                         holder.sfondo0.setBackgroundColor(Color.rgb(r, g, b));
@@ -2198,7 +2144,7 @@ public class Home extends ListFragment implements
 
                         holder.button1.setTag(arraymenuD[9]);
                         ClickBottoneMenu c2 = new ClickBottoneMenu(
-                                holder.button1.getTag().toString(), conta0,
+                                holder.button1.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button1.setOnClickListener(c2);
@@ -2213,7 +2159,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id3);
 
                         int numMenu3 = Integer.parseInt(arraymenuD[9]);
-                        String correttoM3 = listaMenu.get(numMenu3);
                         holder.button1
                                 .setText(listaMenu.get(numMenu3));
                         holder.sfondo1.setBackgroundColor(Color.rgb(r, g, b));
@@ -2224,11 +2169,10 @@ public class Home extends ListFragment implements
                         totBtArray = totBtArray - 1;
 
                         holder.button0.setTag(arraymenuD[8]);
-                        ViewHolder conta0 = holder;
 
 
                         ClickBottoneMenu c = new ClickBottoneMenu(
-                                holder.button0.getTag().toString(), conta0,
+                                holder.button0.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button0.setOnClickListener(c);
@@ -2243,7 +2187,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id);
 
                         int numMenu = Integer.parseInt(arraymenuD[8]);
-                        String correttoM = listaMenu.get(numMenu);
                         holder.button0
                                 .setText(listaMenu.get(numMenu));
                         holder.sfondo0.setBackgroundColor(Color.rgb(r, g, b));
@@ -2251,7 +2194,7 @@ public class Home extends ListFragment implements
 
                         holder.button1.setTag(arraymenuD[9]);
                         ClickBottoneMenu c2 = new ClickBottoneMenu(
-                                holder.button1.getTag().toString(), conta0,
+                                holder.button1.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button1.setOnClickListener(c2);
@@ -2266,7 +2209,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id2);
 
                         int numMenu2 = Integer.parseInt(arraymenuD[9]);
-                        String correttoM2 = listaMenu.get(numMenu2);
                         holder.button1
                                 .setText(listaMenu.get(numMenu2));
                         holder.sfondo1.setBackgroundColor(Color.rgb(r, g, b));
@@ -2274,7 +2216,7 @@ public class Home extends ListFragment implements
 
                         holder.button2.setTag(arraymenuD[10]);
                         ClickBottoneMenu c3 = new ClickBottoneMenu(
-                                holder.button2.getTag().toString(), conta0,
+                                holder.button2.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button2.setOnClickListener(c3);
@@ -2289,7 +2231,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id3);
 
                         int numMenu3 = Integer.parseInt(arraymenuD[10]);
-                        String correttoM3 = listaMenu.get(numMenu3);
                         holder.button2
                                 .setText(listaMenu.get(numMenu3));
                         holder.sfondo2.setBackgroundColor(Color.rgb(r, g, b));
@@ -2298,11 +2239,10 @@ public class Home extends ListFragment implements
                     } else {
                         //caso 4 rettangoli piccoli
                         holder.button0.setTag(arraymenuD[8]);
-                        ViewHolder conta0 = holder;
 
 
                         ClickBottoneMenu c = new ClickBottoneMenu(
-                                holder.button0.getTag().toString(), conta0,
+                                holder.button0.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button0.setOnClickListener(c);
@@ -2317,7 +2257,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id);
 
                         int numMenu = Integer.parseInt(arraymenuD[8]);
-                        String correttoM = listaMenu.get(numMenu);
                         holder.button0
                                 .setText(listaMenu.get(numMenu));
                         holder.sfondo0.setBackgroundColor(Color.rgb(r, g, b));
@@ -2325,7 +2264,7 @@ public class Home extends ListFragment implements
 
                         holder.button1.setTag(arraymenuD[9]);
                         ClickBottoneMenu c2 = new ClickBottoneMenu(
-                                holder.button1.getTag().toString(), conta0,
+                                holder.button1.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button1.setOnClickListener(c2);
@@ -2340,7 +2279,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id2);
 
                         int numMenu2 = Integer.parseInt(arraymenuD[9]);
-                        String correttoM2 = listaMenu.get(numMenu2);
                         holder.button1
                                 .setText(listaMenu.get(numMenu2));
                         holder.sfondo1.setBackgroundColor(Color.rgb(r, g, b));
@@ -2348,7 +2286,7 @@ public class Home extends ListFragment implements
 
                         holder.button2.setTag(arraymenuD[10]);
                         ClickBottoneMenu c3 = new ClickBottoneMenu(
-                                holder.button2.getTag().toString(), conta0,
+                                holder.button2.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button2.setOnClickListener(c3);
@@ -2363,7 +2301,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id3);
 
                         int numMenu3 = Integer.parseInt(arraymenuD[10]);
-                        String correttoM3 = listaMenu.get(numMenu3);
                         holder.button2
                                 .setText(listaMenu.get(numMenu3));
 
@@ -2372,7 +2309,7 @@ public class Home extends ListFragment implements
 
                         holder.button3.setTag(arraymenuD[11]);
                         ClickBottoneMenu c4 = new ClickBottoneMenu(
-                                holder.button3.getTag().toString(), conta0,
+                                holder.button3.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button3.setOnClickListener(c4);
@@ -2387,7 +2324,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id4);
 
                         int numMenu4 = Integer.parseInt(arraymenuD[11]);
-                        String correttoM4 = listaMenu.get(numMenu4);
                         holder.button3
                                 .setText(listaMenu.get(numMenu4));
                         holder.sfondo3.setBackgroundColor(Color.rgb(r, g, b));
@@ -2403,8 +2339,7 @@ public class Home extends ListFragment implements
                     holderB3 = holder;
                     listaHolder.set(3, holderB3);
                     float risultato = (float) totBT / 16;
-                    double cc = risultato;
-                    if (cc < 0.85) {
+                    if (risultato < 0.85) {
                         //caso riga unica
 
                         holder.button0.setTag(arraymenuD[12]);
@@ -2424,22 +2359,20 @@ public class Home extends ListFragment implements
                                 .setImageResource(id2);
 
                         int numMenu2 = Integer.parseInt(arraymenuD[12]);
-                        String correttoM2 = listaMenu.get(numMenu2);
                         holder.button0
                                 .setText(listaMenu.get(numMenu2));
                         holder.sfondo0.setBackgroundColor(Color.rgb(r, g, b));
 
 
-                    } else if (cc > 0.87 && cc < 0.92) {
+                    } else if (risultato > 0.87 && risultato < 0.92) {
                         //tolgo 2
 
                         totBtArray = totBtArray - 2;
                         holder.button0.setTag(arraymenuD[12]);
-                        ViewHolder conta0 = holder;
 
 
                         ClickBottoneMenu c = new ClickBottoneMenu(
-                                holder.button0.getTag().toString(), conta0,
+                                holder.button0.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button0.setOnClickListener(c);
@@ -2454,7 +2387,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id);
 
                         int numMenu = Integer.parseInt(arraymenuD[12]);
-                        String correttoM = listaMenu.get(numMenu);
                         holder.button0
                                 .setText(listaMenu.get(numMenu));
                         holder.sfondo0.setBackgroundColor(Color.rgb(r, g, b));
@@ -2462,7 +2394,7 @@ public class Home extends ListFragment implements
 
                         holder.button1.setTag(arraymenuD[13]);
                         ClickBottoneMenu c2 = new ClickBottoneMenu(
-                                holder.button1.getTag().toString(), conta0,
+                                holder.button1.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button1.setOnClickListener(c2);
@@ -2477,21 +2409,19 @@ public class Home extends ListFragment implements
                                 .setImageResource(id3);
 
                         int numMenu3 = Integer.parseInt(arraymenuD[13]);
-                        String correttoM3 = listaMenu.get(numMenu3);
                         holder.button1
                                 .setText(listaMenu.get(numMenu3));
                         holder.sfondo1.setBackgroundColor(Color.rgb(r, g, b));
 
-                    } else if (cc > 0.92 && risultato < 1) {
+                    } else if (risultato > 0.92 && risultato < 1) {
                         //tolgo 1
                         totBtArray = totBtArray - 1;
 
                         holder.button0.setTag(arraymenuD[12]);
-                        ViewHolder conta0 = holder;
 
 
                         ClickBottoneMenu c = new ClickBottoneMenu(
-                                holder.button0.getTag().toString(), conta0,
+                                holder.button0.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button0.setOnClickListener(c);
@@ -2506,7 +2436,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id);
 
                         int numMenu = Integer.parseInt(arraymenuD[12]);
-                        String correttoM = listaMenu.get(numMenu);
                         holder.button0
                                 .setText(listaMenu.get(numMenu));
                         holder.sfondo0.setBackgroundColor(Color.rgb(r, g, b));
@@ -2514,7 +2443,7 @@ public class Home extends ListFragment implements
 
                         holder.button1.setTag(arraymenuD[13]);
                         ClickBottoneMenu c2 = new ClickBottoneMenu(
-                                holder.button1.getTag().toString(), conta0,
+                                holder.button1.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button1.setOnClickListener(c2);
@@ -2529,7 +2458,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id2);
 
                         int numMenu2 = Integer.parseInt(arraymenuD[13]);
-                        String correttoM2 = listaMenu.get(numMenu2);
                         holder.button1
                                 .setText(listaMenu.get(numMenu2));
                         holder.sfondo1.setBackgroundColor(Color.rgb(r, g, b));
@@ -2537,7 +2465,7 @@ public class Home extends ListFragment implements
 
                         holder.button2.setTag(arraymenuD[14]);
                         ClickBottoneMenu c3 = new ClickBottoneMenu(
-                                holder.button2.getTag().toString(), conta0,
+                                holder.button2.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button2.setOnClickListener(c3);
@@ -2552,7 +2480,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id4);
 
                         int numMenu4 = Integer.parseInt(arraymenuD[14]);
-                        String correttoM4 = listaMenu.get(numMenu4);
                         holder.button2
                                 .setText(listaMenu.get(numMenu4));
                         holder.sfondo2.setBackgroundColor(Color.rgb(r, g, b));
@@ -2560,11 +2487,10 @@ public class Home extends ListFragment implements
                     } else {
 
                         holder.button0.setTag(arraymenuD[12]);
-                        ViewHolder conta0 = holder;
 
 
                         ClickBottoneMenu c = new ClickBottoneMenu(
-                                holder.button0.getTag().toString(), conta0,
+                                holder.button0.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button0.setOnClickListener(c);
@@ -2579,7 +2505,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id);
 
                         int numMenu = Integer.parseInt(arraymenuD[12]);
-                        String correttoM = listaMenu.get(numMenu);
                         holder.button0
                                 .setText(listaMenu.get(numMenu));
                         holder.sfondo0.setBackgroundColor(Color.rgb(r, g, b));
@@ -2587,7 +2512,7 @@ public class Home extends ListFragment implements
 
                         holder.button1.setTag(arraymenuD[13]);
                         ClickBottoneMenu c2 = new ClickBottoneMenu(
-                                holder.button1.getTag().toString(), conta0,
+                                holder.button1.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button1.setOnClickListener(c2);
@@ -2602,7 +2527,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id2);
 
                         int numMenu2 = Integer.parseInt(arraymenuD[13]);
-                        String correttoM2 = listaMenu.get(numMenu2);
                         holder.button1
                                 .setText(listaMenu.get(numMenu2));
                         holder.sfondo1.setBackgroundColor(Color.rgb(r, g, b));
@@ -2610,7 +2534,7 @@ public class Home extends ListFragment implements
 
                         holder.button2.setTag(arraymenuD[14]);
                         ClickBottoneMenu c3 = new ClickBottoneMenu(
-                                holder.button2.getTag().toString(), conta0,
+                                holder.button2.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button2.setOnClickListener(c3);
@@ -2625,7 +2549,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id3);
 
                         int numMenu3 = Integer.parseInt(arraymenuD[14]);
-                        String correttoM3 = listaMenu.get(numMenu3);
                         holder.button2
                                 .setText(listaMenu.get(numMenu3));
                         holder.sfondo2.setBackgroundColor(Color.rgb(r, g, b));
@@ -2633,7 +2556,7 @@ public class Home extends ListFragment implements
 
                         holder.button3.setTag(arraymenuD[15]);
                         ClickBottoneMenu c4 = new ClickBottoneMenu(
-                                holder.button3.getTag().toString(), conta0,
+                                holder.button3.getTag().toString(), holder,
                                 getActivity().getApplicationContext(),
                                 onLine, getActivity());
                         holder.button3.setOnClickListener(c4);
@@ -2648,7 +2571,6 @@ public class Home extends ListFragment implements
                                 .setImageResource(id4);
 
                         int numMenu4 = Integer.parseInt(arraymenuD[15]);
-                        String correttoM4 = listaMenu.get(numMenu4);
                         holder.button3
                                 .setText(listaMenu.get(numMenu4));
                         holder.sfondo3.setBackgroundColor(Color.rgb(r, g, b));
@@ -2888,12 +2810,9 @@ public class Home extends ListFragment implements
 
 
             ImageButton btnTag = new ImageButton(getActivity());
-            GlobalClass globalVariabl = (GlobalClass) getActivity()
-                    .getApplicationContext();
-            Configurazione varglobal = globalVariabl.getConfigurazione();
-            String articoloActive = varglobal.getCodiciBtn();
+            String codiciBtn = globalVariable.getConfigurazione().getCodiciBtn();
 
-            String[] arraymenuLoc = SplitUsingTokenizer(articoloActive, "-");
+            String[] arraymenuLoc = SplitUsingTokenizer(codiciBtn, "-");
 
             String num = arraymenuLoc[i];
 
@@ -3006,16 +2925,16 @@ public class Home extends ListFragment implements
         listaEventi = loginLoc.getEventi();
 
         if (logChat.getLoggato().equals("1")) {
-            int cont6 = 0;
+            int iscritto = 0;
             for (int n2 = 0; n2 < listaEventi.size(); n2++) {
                 if (listaEventi.get(n2).getCode().equals(myApp.getCodNumEvento())) {
                     if (!listaEventi.get(n2).getAttendeeId().equals("")) {
-                        cont6 = 1;
+                        iscritto = 1;
                     }
                 }
             }
 
-            if (cont6 == 1) {
+            if (iscritto == 1) {
                 if (codiciBottoniD.indexOf("15-") == -1) {
                     confLoc.setCodiciBtnD("15-" + confLoc.getCodiciBtnD() + "-19");
                     codiciBottoniD = "15-" + codiciBottoniD + "-19";
@@ -3540,7 +3459,7 @@ public class Home extends ListFragment implements
         @Override
         protected Object doInBackground(Object... arg0) {
 
-            String ok = creaListaCelle();
+            creaListaCelle();
             return true;
         }
 
@@ -3587,9 +3506,9 @@ public class Home extends ListFragment implements
                 } catch (FileNotFoundException someException) {
                 }
                 if (checkExisteFile == true) {
-                    ObjectInputStream os2 = null;
+                    ObjectInputStream ois = null;
                     try {
-                        os2 = new ObjectInputStream(stream);
+                        ois = new ObjectInputStream(stream);
                     } catch (StreamCorruptedException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -3597,7 +3516,7 @@ public class Home extends ListFragment implements
                     }
                     try {
                         try {
-                            listaFiltrata = (List<CellaTabella>) os2.readObject();
+                            listaFiltrata = (List<CellaTabella>) ois.readObject();
                         } catch (OptionalDataException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -3621,9 +3540,9 @@ public class Home extends ListFragment implements
                             } catch (FileNotFoundException someException) {
                             }
                             if (checkExisteFile == true) {
-                                os2 = null;
+                                ois = null;
                                 try {
-                                    os2 = new ObjectInputStream(stream);
+                                    ois = new ObjectInputStream(stream);
                                 } catch (StreamCorruptedException e1) {
                                     e1.printStackTrace();
                                 } catch (IOException e1) {
@@ -3632,7 +3551,7 @@ public class Home extends ListFragment implements
                                 try {
                                     try {
 
-                                        listaSaveR = (List<CellaTabella>) os2.readObject();
+                                        listaSaveR = (List<CellaTabella>) ois.readObject();
                                     } catch (OptionalDataException e1) {
                                         e1.printStackTrace();
                                     } catch (IOException e1) {
@@ -3656,9 +3575,9 @@ public class Home extends ListFragment implements
                             } catch (FileNotFoundException someException) {
                             }
                             if (checkExisteFile == true) {
-                                os2 = null;
+                                ois = null;
                                 try {
-                                    os2 = new ObjectInputStream(stream);
+                                    ois = new ObjectInputStream(stream);
                                 } catch (StreamCorruptedException e1) {
                                     e1.printStackTrace();
                                 } catch (IOException e1) {
@@ -3667,7 +3586,7 @@ public class Home extends ListFragment implements
                                 try {
                                     try {
 
-                                        listaSaveP = (List<CellaTabella>) os2.readObject();
+                                        listaSaveP = (List<CellaTabella>) ois.readObject();
                                     } catch (OptionalDataException e1) {
                                         e1.printStackTrace();
                                     } catch (IOException e1) {
@@ -3689,9 +3608,9 @@ public class Home extends ListFragment implements
                             } catch (FileNotFoundException someException) {
                             }
                             if (checkExisteFile == true) {
-                                os2 = null;
+                                ois = null;
                                 try {
-                                    os2 = new ObjectInputStream(stream);
+                                    ois = new ObjectInputStream(stream);
                                 } catch (StreamCorruptedException e1) {
                                     e1.printStackTrace();
                                 } catch (IOException e1) {
@@ -3700,7 +3619,7 @@ public class Home extends ListFragment implements
                                 try {
                                     try {
 
-                                        listaSaveA = (List<CellaTabella>) os2.readObject();
+                                        listaSaveA = (List<CellaTabella>) ois.readObject();
                                     } catch (OptionalDataException e1) {
                                         e1.printStackTrace();
                                     } catch (IOException e1) {
@@ -3724,9 +3643,9 @@ public class Home extends ListFragment implements
                             } catch (FileNotFoundException someException) {
                             }
                             if (checkExisteFile == true) {
-                                os2 = null;
+                                ois = null;
                                 try {
-                                    os2 = new ObjectInputStream(stream);
+                                    ois = new ObjectInputStream(stream);
                                 } catch (StreamCorruptedException e1) {
                                     e1.printStackTrace();
                                 } catch (IOException e1) {
@@ -3735,7 +3654,7 @@ public class Home extends ListFragment implements
                                 try {
                                     try {
 
-                                        listaSaveL = (List<CellaTabella>) os2.readObject();
+                                        listaSaveL = (List<CellaTabella>) ois.readObject();
                                     } catch (OptionalDataException e1) {
                                         e1.printStackTrace();
                                     } catch (IOException e1) {
@@ -3759,9 +3678,9 @@ public class Home extends ListFragment implements
                             } catch (FileNotFoundException someException) {
                             }
                             if (checkExisteFile == true) {
-                                os2 = null;
+                                ois = null;
                                 try {
-                                    os2 = new ObjectInputStream(stream);
+                                    ois = new ObjectInputStream(stream);
                                 } catch (StreamCorruptedException e1) {
                                     e1.printStackTrace();
                                 } catch (IOException e1) {
@@ -3770,7 +3689,7 @@ public class Home extends ListFragment implements
                                 try {
                                     try {
 
-                                        listaSaveE = (List<CellaTabella>) os2.readObject();
+                                        listaSaveE = (List<CellaTabella>) ois.readObject();
                                     } catch (OptionalDataException e1) {
                                         e1.printStackTrace();
                                     } catch (IOException e1) {
@@ -3826,8 +3745,7 @@ public class Home extends ListFragment implements
                             } catch (IOException e1) {
                                 e1.printStackTrace();
                             }
-                            GlobalClass globalVariable2 = (GlobalClass) context;
-                            globalVariable2.setListaCerca(listaSaveGen);
+                            globalVariable.setListaCerca(listaSaveGen);
 
                             listaFiltrata = new ArrayList<CellaTabella>();
                             listaFiltrata = globalVariable.getListaCerca();
@@ -3863,9 +3781,9 @@ public class Home extends ListFragment implements
                 } catch (FileNotFoundException someException) {
                 }
                 if (checkExisteFile == true) {
-                    ObjectInputStream os2 = null;
+                    ObjectInputStream ois = null;
                     try {
-                        os2 = new ObjectInputStream(stream);
+                        ois = new ObjectInputStream(stream);
                     } catch (StreamCorruptedException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -3874,7 +3792,7 @@ public class Home extends ListFragment implements
                     try {
                         try {
 
-                            listaSaveR = (List<CellaTabella>) os2.readObject();
+                            listaSaveR = (List<CellaTabella>) ois.readObject();
                         } catch (OptionalDataException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -3898,9 +3816,9 @@ public class Home extends ListFragment implements
                 } catch (FileNotFoundException someException) {
                 }
                 if (checkExisteFile == true) {
-                    ObjectInputStream os2 = null;
+                    ObjectInputStream ois = null;
                     try {
-                        os2 = new ObjectInputStream(stream);
+                        ois = new ObjectInputStream(stream);
                     } catch (StreamCorruptedException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -3909,7 +3827,7 @@ public class Home extends ListFragment implements
                     try {
                         try {
 
-                            listaSaveP = (List<CellaTabella>) os2.readObject();
+                            listaSaveP = (List<CellaTabella>) ois.readObject();
                         } catch (OptionalDataException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -3931,9 +3849,9 @@ public class Home extends ListFragment implements
                 } catch (FileNotFoundException someException) {
                 }
                 if (checkExisteFile == true) {
-                    ObjectInputStream os2 = null;
+                    ObjectInputStream ois = null;
                     try {
-                        os2 = new ObjectInputStream(stream);
+                        ois = new ObjectInputStream(stream);
                     } catch (StreamCorruptedException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -3942,7 +3860,7 @@ public class Home extends ListFragment implements
                     try {
                         try {
 
-                            listaSaveA = (List<CellaTabella>) os2.readObject();
+                            listaSaveA = (List<CellaTabella>) ois.readObject();
                         } catch (OptionalDataException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -3966,9 +3884,9 @@ public class Home extends ListFragment implements
                 } catch (FileNotFoundException someException) {
                 }
                 if (checkExisteFile == true) {
-                    ObjectInputStream os2 = null;
+                    ObjectInputStream ois = null;
                     try {
-                        os2 = new ObjectInputStream(stream);
+                        ois = new ObjectInputStream(stream);
                     } catch (StreamCorruptedException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -3977,7 +3895,7 @@ public class Home extends ListFragment implements
                     try {
                         try {
 
-                            listaSaveL = (List<CellaTabella>) os2.readObject();
+                            listaSaveL = (List<CellaTabella>) ois.readObject();
                         } catch (OptionalDataException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -4001,9 +3919,9 @@ public class Home extends ListFragment implements
                 } catch (FileNotFoundException someException) {
                 }
                 if (checkExisteFile == true) {
-                    ObjectInputStream os2 = null;
+                    ObjectInputStream ois = null;
                     try {
-                        os2 = new ObjectInputStream(stream);
+                        ois = new ObjectInputStream(stream);
                     } catch (StreamCorruptedException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -4012,7 +3930,7 @@ public class Home extends ListFragment implements
                     try {
                         try {
 
-                            listaSaveE = (List<CellaTabella>) os2.readObject();
+                            listaSaveE = (List<CellaTabella>) ois.readObject();
                         } catch (OptionalDataException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -4068,8 +3986,7 @@ public class Home extends ListFragment implements
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
-                GlobalClass globalVariable2 = (GlobalClass) context;
-                globalVariable2.setListaCerca(listaSaveGen);
+                globalVariable.setListaCerca(listaSaveGen);
 
                 listaFiltrata = new ArrayList<CellaTabella>();
                 listaFiltrata = globalVariable.getListaCerca();
@@ -4077,17 +3994,6 @@ public class Home extends ListFragment implements
 
 
             // toglie le relazioni di tipo "m"
-            for (int i = 0; i < listaFiltrata.size(); i++) {
-                CellaTabella cella = listaFiltrata.get(i);
-                if (cella.getTipoCella().equals("i")) {
-                    if (cella.getRelazioneProgramma().getType().equals("m")) {
-                        listaFiltrata.remove(i);
-                        i--;
-                    }
-                }
-            }
-
-
             for (int i = 0; i < listaFiltrata.size(); i++) {
                 CellaTabella cella = listaFiltrata.get(i);
                 if (cella.getTipoCella().equals("i")) {
@@ -4108,7 +4014,7 @@ public class Home extends ListFragment implements
         protected void onPostExecute(Object result) {
             dialog.dismiss();
 
-            GlobalClass globalVariablel = (GlobalClass) getActivity()
+            GlobalClass globalVariable = (GlobalClass) getActivity()
                     .getApplicationContext();
 
 
@@ -4118,8 +4024,8 @@ public class Home extends ListFragment implements
                 CellaTabella cellaTmp = listaFiltrata.get(j);
 
                 String queryMask = cellaTmp.getCerca();
-                if (globalVariablel.getTypeS().equals("staff")) {
-                    if (globalVariablel.getTargetS().equals("STAFF_CODE")) {
+                if (globalVariable.getTypeS().equals("staff")) {
+                    if (globalVariable.getTargetS().equals("STAFF_CODE")) {
                         GlobalClass myApp = (GlobalClass) getActivity().getApplicationContext();
                         myApp.setPswUser("STAFF_CODE");
 
@@ -4145,13 +4051,13 @@ public class Home extends ListFragment implements
                     }
 
                 } else {
-                    if (queryMask.toLowerCase().contains(globalVariablel.getTargetS())) {
-                        String tipo = globalVariablel.getTypeS();
+                    if (queryMask.toLowerCase().contains(globalVariable.getTargetS())) {
+                        String tipo = globalVariable.getTypeS();
 
                         if (tipo.equals("r")) {
-                            globalVariablel.setScheme("");
-                            globalVariablel.setTypeS("");
-                            globalVariablel.setTargetS("");
+                            globalVariable.setScheme("");
+                            globalVariable.setTypeS("");
+                            globalVariable.setTargetS("");
                             CellaTabella cella = new CellaTabella(0, null, null, null, null, null, null, null, null, null, null);
                             Relatore relatore = cellaTmp.getRelatore();
                             Context context = getActivity()
@@ -4163,9 +4069,9 @@ public class Home extends ListFragment implements
                             startActivityForResult(cnlIntent, 0);
                         }
                         if (tipo.equals("p")) {
-                            globalVariablel.setScheme("");
-                            globalVariablel.setTypeS("");
-                            globalVariablel.setTargetS("");
+                            globalVariable.setScheme("");
+                            globalVariable.setTypeS("");
+                            globalVariable.setTargetS("");
                             CellaTabella cella = new CellaTabella(0, null, null, null, null, null, null, null, null, null, null);
                             Place luogo = cellaTmp.getLuogo();
                             Context context = getActivity()
@@ -4186,9 +4092,9 @@ public class Home extends ListFragment implements
                         }
 
                         if (tipo.equals("e")) {
-                            globalVariablel.setScheme("");
-                            globalVariablel.setTypeS("");
-                            globalVariablel.setTargetS("");
+                            globalVariable.setScheme("");
+                            globalVariable.setTypeS("");
+                            globalVariable.setTargetS("");
 
                             Espositore espositore = cellaTmp.getEspositore();
                             CellaTabella cella = new CellaTabella(0, null, null, null, null, null, null, null, null, null);
@@ -4202,46 +4108,46 @@ public class Home extends ListFragment implements
                         }
 
                         if (tipo.equals("a")) {
-                            globalVariablel.setScheme("");
-                            globalVariablel.setTypeS("");
-                            globalVariablel.setTargetS("");
+                            globalVariable.setScheme("");
+                            globalVariable.setTypeS("");
+                            globalVariable.setTargetS("");
                             CellaTabella cella = new CellaTabella(0, null, null, null, null, null, null, null, null, null, null);
-                            Attendee prtADD = cellaTmp.getAttendee();
+                            Attendee attendee = cellaTmp.getAttendee();
                             Context context = getActivity()
                                     .getBaseContext();
                             cnlIntent = new Intent(context,
                                     SchedaAttendee.class);
-                            cella.setAttendee(prtADD);
+                            cella.setAttendee(attendee);
                             cnlIntent.putExtra("attendee", cella);
                             startActivityForResult(cnlIntent, 0);
                         }
 
                         if (tipo.equals("s")) {
-                            globalVariablel.setScheme("");
-                            globalVariablel.setTypeS("");
-                            globalVariablel.setTargetS("");
+                            globalVariable.setScheme("");
+                            globalVariable.setTypeS("");
+                            globalVariable.setTargetS("");
                             CellaTabella cella = new CellaTabella(0, null, null, null, null, null, null, null, null, null, null);
-                            SessioneSala sessioneADD = cellaTmp.getSessioneSala();
+                            SessioneSala sessione = cellaTmp.getSessioneSala();
                             Context context = getActivity()
                                     .getBaseContext();
                             cnlIntent = new Intent(context,
                                     SchedaSessione.class);
-                            cella.setSessioneSala(sessioneADD);
+                            cella.setSessioneSala(sessione);
                             cnlIntent.putExtra("sessione", cella);
                             startActivityForResult(cnlIntent, 0);
                         }
 
                         if (tipo.equals("i")) {
-                            globalVariablel.setScheme("");
-                            globalVariablel.setTypeS("");
-                            globalVariablel.setTargetS("");
+                            globalVariable.setScheme("");
+                            globalVariable.setTypeS("");
+                            globalVariable.setTargetS("");
                             CellaTabella cella = new CellaTabella(0, null, null, null, null, null, null, null, null, null, null);
-                            RelazioneProgramma relazioneADD = cellaTmp.getRelazioneProgramma();
+                            RelazioneProgramma relazione = cellaTmp.getRelazioneProgramma();
                             Context context = getActivity()
                                     .getBaseContext();
                             cnlIntent = new Intent(context,
                                     SchedaRelazione.class);
-                            cella.setRelazioneProgramma(relazioneADD);
+                            cella.setRelazioneProgramma(relazione);
                             cnlIntent.putExtra("relazione", cella);
                             startActivityForResult(cnlIntent, 0);
                         }
